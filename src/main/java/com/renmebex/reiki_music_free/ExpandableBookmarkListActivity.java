@@ -1,0 +1,334 @@
+package com.renmebex.reiki_music_free;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renmebex.reiki_music_free.musicplayer.MusicPlayerActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.AppUtilities;
+import unnamed.AudioBookDatabase;
+import unnamed.BaseActivity;
+import unnamed.BookmarkRecord;
+import unnamed.Constants;
+import unnamed.ExpandableBookmarkAdapter;
+import unnamed.IMusicPlayerService;
+import unnamed.TimeConverter;
+
+public class ExpandableBookmarkListActivity extends BaseActivity 
+{
+	private ExpandableListView listView;
+	ExpandableBookmarkAdapter adapter;
+	ArrayList<BookmarkRecord> bookmarkList;
+	int selectedId;
+	BookmarkRecord[] bookmarkArray;
+	
+	Intent intent;
+	AudioBookDatabase bookmarkStore;
+	ImageButton backButton,menuButton;
+	TextView titleView;
+	String trackPath,sourceActivity,secureDir;
+	Dialog confirmDialog;
+	AppUtilities adManager ;
+	private IMusicPlayerService playerService=MainActivity.musicService;
+	
+	//expandablelistview related declarations
+		HashMap<String, List<BookmarkRecord>> groupedBookmarks;
+		List<String> groupNames;
+		private int expandedGroup=-1;
+	
+	private void loadBookmarks()
+		{
+			
+			//expandablelistview related 
+					groupNames=new ArrayList<String>();
+					groupedBookmarks = new HashMap<String, List<BookmarkRecord>>();
+					List<BookmarkRecord> sampleBookmarks=new ArrayList<BookmarkRecord>();
+					List<BookmarkRecord> fullBookmarks=new ArrayList<BookmarkRecord>();
+			//temporary bookmark array to store result
+					BookmarkRecord[] sampleAudioBookBookmarks=bookmarkStore.getBookmarks(getResources().getString(R.string.sample_tracks_value));
+					BookmarkRecord[] fullAudioBookBookmarks=bookmarkStore.getBookmarks(getResources().getString(R.string.full_tracks_value));
+					if(sampleAudioBookBookmarks!=null)
+						groupNames.add("Sample Tracks");
+					
+					if(fullAudioBookBookmarks!=null)
+						groupNames.add("Full Tracks");
+					else
+						expandedGroup=0;
+					
+					//add sample tracks
+				if(sampleAudioBookBookmarks!=null)
+					{
+						for(int i = 0; i < sampleAudioBookBookmarks.length;i++)
+						{
+							sampleBookmarks.add(sampleAudioBookBookmarks[i]);
+					    }
+						if(sampleBookmarks.size()>0)
+							groupedBookmarks.put("Sample Tracks", sampleBookmarks);
+					}
+				
+				//add full tracks
+				if(fullAudioBookBookmarks!=null)
+				{
+					for(int i = 0; i < fullAudioBookBookmarks.length;i++)
+					{
+						fullBookmarks.add(fullAudioBookBookmarks[i]);
+				    }
+					 if(fullBookmarks.size()>0)
+						groupedBookmarks.put("Full Tracks", fullBookmarks);
+				}
+				
+				
+		}
+	public  void deleteBookmarksfromExpanded(View anchor)
+		{
+			
+			confirmDialog=new Dialog(this);
+			confirmDialog.getWindow();
+	        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	        confirmDialog.setContentView(R.layout.dialog_custom);
+	        confirmDialog.setCancelable(true);
+	        TextView message1 = (TextView) confirmDialog.findViewById(R.id.header_customdialog);
+	        TextView message2 = (TextView) confirmDialog.findViewById(R.id.message_customdialog);
+			message1.setText("Confirm Deletion");
+			message2.setText("Do you really want to delete this Bookmark?");
+			Button yesButton = (Button) confirmDialog.findViewById(R.id.button_positive);
+	        Button helpDialogButton = (Button) confirmDialog.findViewById(R.id.button_neutral);
+	        Button noButton = (Button) confirmDialog.findViewById(R.id.button_negative);
+	        yesButton.setText("Delete");
+	        noButton.setText("Cancel");
+	        helpDialogButton.setVisibility(View.GONE);
+	        
+	        
+	        yesButton.setOnClickListener(new View.OnClickListener() 
+			{
+				public void onClick(View v) 
+				{
+					BookmarkRecord bookmark=(BookmarkRecord)anchor.getTag();
+					selectedId=bookmark.getId();
+					//stop playback if the deleted bookmark is the one currently looping
+	            	 if(playerService!=null) 
+	            	 {
+	            		try
+						{
+	            			 if(playerService.isLooping())
+		            	     {
+		            			 if(playerService.getCurrentBookmarkId()!=-1)
+		            			 {
+		            				 if(playerService.getCurrentBookmarkId()==selectedId)
+		            				 {	            		 
+		            					 playerService.skipNext();
+		            					 playerService.skipPrevious();
+		            					 Log.d("**Bookmarks**","Bookmarks stopped");
+		            				 }
+		            			 }
+		            	     }
+						} 
+	            		 catch (RemoteException e)
+						{
+						e.printStackTrace();
+						}
+	            	 }
+	            	
+					bookmarkStore.deleteBookmark(bookmark.getId());
+					 Toast.makeText(getApplicationContext(), "Bookmark deleted", Toast.LENGTH_SHORT).show();
+					 if(bookmarkStore.countBookmarks() > 0)
+						{
+					
+							//re-init both the array and list view
+							
+							groupNames.clear();
+							groupedBookmarks.clear();
+							refreshList();
+					        adapter.notifyDataSetChanged();
+					     
+						} 
+					 else
+					 {
+						 Toast.makeText(getApplicationContext(), "Bookmarklist empty .", Toast.LENGTH_SHORT).show();
+						 
+						 System.gc();
+						  finish();
+					 }
+					confirmDialog.dismiss();
+			}
+			});
+			
+			
+			  noButton.setOnClickListener(new View.OnClickListener() 
+		        {
+		            @Override
+		            public void onClick(View v)
+		            {
+		            	confirmDialog.dismiss();
+		            	
+		            }});
+				
+				confirmDialog.show();
+			
+			}
+	public void refreshList()
+		{
+			loadBookmarks();
+			if(!groupedBookmarks.isEmpty())
+			{
+				adapter=new ExpandableBookmarkAdapter(this, groupNames, groupedBookmarks);
+				listView.setAdapter(adapter);
+				if(expandedGroup!=-1)
+				listView.expandGroup(expandedGroup);
+			}
+			else
+			{
+				Toast.makeText(getApplicationContext(),"No Bookmarks Found", Toast.LENGTH_SHORT).show();
+				System.gc();
+				finish();
+			}
+			
+		}
+
+	public void setupHeader()
+	{
+		backButton=(ImageButton)findViewById(R.id.back_img_header);
+		menuButton=(ImageButton)findViewById(R.id.menu_img_header);
+
+		titleView=(TextView)findViewById(R.id.title_view_header);
+		titleView.setText("Bookmarks");
+		backButton.setOnClickListener(new View.OnClickListener() 
+ 		{
+			
+			@Override
+			public void onClick(View v) 
+			{
+				onBackPressed();
+			}
+		});
+		menuButton.setVisibility(View.INVISIBLE);
+		
+		
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) 
+	{
+		super.onConfigurationChanged(newConfig);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Log.d("BookmarkListActivity", "ACTIVITY STARTED");
+		setContentView(R.layout.bookmarklistview_layout);
+		adManager = new AppUtilities();
+		adManager.setupToolbar(this, R.id.toolbar);
+		bookmarkStore=new AudioBookDatabase(this);
+		intent=getIntent();
+		bookmarkList=new ArrayList<BookmarkRecord>();
+		//get trackPath
+		trackPath = intent.getStringExtra(Constants.IntentKeys.selectedBookKey);
+		sourceActivity = intent.getStringExtra(Constants.IntentKeys.callingActivityKey);
+		secureDir = this.getExternalFilesDir(".system data/SO/android/secured").getAbsolutePath();
+		
+		bookmarkArray=bookmarkStore.getAllBookmarks();
+		listView = (ExpandableListView) findViewById(R.id.booklistview);	
+		setupHeader();
+		
+		
+		 listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() 
+		 	{
+			 	
+			 public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) 
+	                {
+					 	try 
+					 	{
+			 				if(playerService.isRepeating())
+	        				{
+	        					 playerService.setShuffle(false);
+	        					 playerService.clearQueue();
+	        				      }
+			 				BookmarkRecord record=(BookmarkRecord)v.getTag();
+			 				selectedId=record.getId();
+			 				 String bookPath=record.getBookPath();
+			 				TextView pointView=(TextView)v.findViewById(R.id.bookmarkpoint_textview);
+			 				String bookmarkChapter=((TextView)v.findViewById(R.id.list_view_track_name)).getText().toString();
+			 				String bookmarkPoint=pointView.getText().toString();
+			 				trackPath=bookmarkStore.getBookName(record.getBookId());
+			 				
+			 				TimeConverter tC=new TimeConverter();
+			 				long mbookmarkPoint=tC.toMillis(bookmarkPoint);	
+			 				if(	playerService.addSegment(trackPath,bookmarkChapter, mbookmarkPoint, 0L, -1,selectedId))
+			 				{       	
+			 					Intent newIntent=new Intent(getApplicationContext(),MusicPlayerActivity.class);
+			 					if(sourceActivity.equals(Constants.IntentKeys.musicPlayerMenuValue))//while coming from MusicPlayerActivity
+			 					{
+			 						newIntent.putExtra(Constants.IntentKeys.bookmarkPointKey,bookmarkPoint);
+			 						newIntent.putExtra(Constants.IntentKeys.bookmarkBookNameKey,bookPath);
+			 						newIntent.putExtra(Constants.IntentKeys.callingActivityKey,"BookmarkListActivity");
+			 						newIntent.putExtra(Constants.IntentKeys.bookmarkChapterNameKey,bookmarkChapter);
+			 						setResult(2,newIntent);
+			 						finish();
+			 					}
+			 					else//while coming from any other screen
+			 					{
+			 						newIntent.putExtra(Constants.IntentKeys.callingActivityKey,"BookmarkListActivity-Menu");
+			 						newIntent.putExtra(Constants.IntentKeys.bookmarkBookNameKey,bookPath);
+			 						newIntent.putExtra(Constants.IntentKeys.bookmarkChapterNameKey,bookmarkChapter);
+			 						newIntent.putExtra(Constants.IntentKeys.bookmarkPointKey,bookmarkPoint);
+			 						startActivity(newIntent);
+			 					}
+			 				}
+			 				else
+			 				 Toast.makeText(getApplicationContext(),getString(R.string.unable_to_bookmark), Toast.LENGTH_SHORT).show();
+					 	
+					 	} 
+					 	catch (Exception e) 
+					 	{
+					 		Log.d("BookmarkListActivity", "EXCEPTION : " + e.getMessage());
+					 		Toast.makeText(getApplicationContext(),"Unexpected Error Occured.", Toast.LENGTH_SHORT).show();
+					 	}
+			 			return false;
+	                }
+	    	});
+		 
+		 listView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() 
+			{
+				public void onGroupExpand(int groupPosition) 
+				{
+					 expandedGroup=groupPosition;
+					
+				}
+			});
+		
+	}
+
+	@Override
+	public void onDestroy() 
+	{
+		super.onDestroy();
+		if(confirmDialog!=null)
+			if(confirmDialog.isShowing())
+				confirmDialog.dismiss();
+		Log.d("DESTROYED", "Bookmark list Destroyed");
+		System.gc();
+	}
+
+	@Override
+	public void onResume() 
+	{
+		super.onResume();
+		refreshList();
+	}
+}

@@ -1,0 +1,7 @@
+package com.renmebex.reiki_music_free;
+
+import unnamed.BaseGlideModule;
+
+public final class MyGlideModule extends BaseGlideModule
+{
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.renmebex.reiki_music_free.MainActivity;
+import com.renmebex.reiki_music_free.R;
+
+import java.util.ArrayList;
+
+/**
+ * Binds chapters to rows. Only the chapter the player currently has loaded gets a play or pause
+ * background on its button.
+ */
+public class ChapterAdapter extends ArrayAdapter<Chapter> {
+    Context context;
+    ArrayList<Chapter> items;
+    int layoutResource;
+    /**
+     * Read once at construction. If it is null, the button background is never touched.
+     */
+    private IMusicPlayerService player = MainActivity.musicService;
+
+    static class ViewHolder {
+        Chapter chapter;
+        TextView subtitleView;
+        ImageButton playButton;
+        TextView titleView;
+    }
+
+    public ChapterAdapter(Context context2, int i, ArrayList<Chapter> arrayList) {
+        super(context2, i, arrayList);
+        this.context = context2;
+        this.layoutResource = i;
+        this.items = arrayList;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        // Rows are inflated and looked up once, then reused through the ViewHolder kept in the
+        // view tag.
+        if (view == null) {
+            // The context must be an Activity, or this cast throws.
+            view = ((Activity) this.context).getLayoutInflater().inflate(this.layoutResource, viewGroup, false);
+            holder = new ViewHolder();
+            holder.playButton = (ImageButton) view.findViewById(R.id.playButton);
+            holder.playButton.setTag(holder.chapter);
+            holder.titleView = (TextView) view.findViewById(R.id.title1);
+            holder.subtitleView = (TextView) view.findViewById(R.id.title2);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        Chapter chapter = this.items.get(i);
+        holder.titleView.setText(chapter.getTitle());
+        holder.subtitleView.setText(chapter.getSubtitle());
+        // The year is unboxed here, so it must not be null.
+        int year = chapter.getYear();
+        int subtitleColor = -12303292;
+        TextView subtitleView;
+        // The title colour is the same in both branches. A year of 0 keeps the subtitle in that
+        // colour; any other year uses rgb(31, 107, 186).
+        if (year == 0) {
+            holder.titleView.setTextColor(-12303292);
+            subtitleView = holder.subtitleView;
+        } else {
+            holder.titleView.setTextColor(-12303292);
+            subtitleView = holder.subtitleView;
+            subtitleColor = Color.rgb(31, 107, 186);
+        }
+        subtitleView.setTextColor(subtitleColor);
+        // Any exception, including RemoteException from the service, is logged and the row is
+        // still returned.
+        try {
+            if (this.player != null) {
+                Integer loadedIndex = this.player.getIndex();
+                // Only the entry currently loaded in the player shows a play state icon
+                if (loadedIndex.intValue() != -1 && loadedIndex.equals(chapter.getCount()) && chapter.getYear().intValue() == 1) {
+                    if (this.player.isPlaying()) {
+                        holder.playButton.setBackgroundResource(2131165406);
+                    } else {
+                        holder.playButton.setBackgroundResource(2131165405);
+                    }
+                    Log.d("ChapterAdapter", "Currently loaded id = " + loadedIndex);
+                } else {
+                    // Clearing the background keeps a recycled row from showing another row's
+                    // icon.
+                    holder.playButton.setBackgroundResource(0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("ChapterAdapter", "Exception " + e.getMessage());
+        }
+        return view;
+    }
+}

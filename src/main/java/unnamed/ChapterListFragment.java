@@ -1,0 +1,324 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renmebex.reiki_music_free.DownloadManagerActivity;
+import com.renmebex.reiki_music_free.DownloadManagerNewActivity;
+import com.renmebex.reiki_music_free.MainActivity;
+import com.renmebex.reiki_music_free.R;
+import com.renmebex.reiki_music_free.musicplayer.MusicPlayerActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Lists the chapters of one book. Tapping a chapter whose status is not 0 queues it in the player.
+ * Tapping a status-0 chapter offers a download dialog, unless a download task is already running.
+ */
+public class ChapterListFragment extends ep {
+    ArrayList<Chapter> chapters;
+    /**
+     * Static, and replaced on every load and reload. The broadcast receivers read this field, so
+     * they always act on the adapter set most recently, whichever instance set it.
+     */
+    public static ChapterAdapter chapterAdapter;
+    Chapter[] chapterArray;
+    private ListView chapterListView;
+    FileUtilities downloadChecker;
+    private IMusicPlayerService player = MainActivity.musicService;
+
+    AudioBookDatabase dataHelper;
+    Dialog dialog;
+    /**
+     * Static so the chapter picked for a single download outlives this fragment instance.
+     * getCurrentChapter returns it.
+     */
+    private static Chapter currentChapter;
+    String title;
+
+    /**
+     * Stays -1 unless the launching intent carries highlightedChapterIdKey. isSameChapterOpenedKey
+     * can only be true while this is -1.
+     */
+    int mode = -1;
+    Boolean clicked;
+    String callerName;
+    RelativeLayout rootLayout;
+    Intent intent;
+    int startChapter;
+    String pendingKey;
+    int selectedIndex;
+
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.a(layoutInflater, viewGroup, bundle);
+        View inflate = layoutInflater.inflate(R.layout.chapter_list_layout, viewGroup, false);
+        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.mainLayout);
+        this.rootLayout = relativeLayout;
+        // The main layout, toolbar and zero-media layout all start hidden.
+        relativeLayout.setVisibility(View.GONE);
+        ((Toolbar) inflate.findViewById(R.id.toolbar)).setVisibility(View.GONE);
+        ((LinearLayout) inflate.findViewById(R.id.zeroMediaLayout)).setVisibility(View.GONE);
+        this.chapters = new ArrayList();
+        this.downloadChecker = new FileUtilities();
+        Intent intent2 = l().getIntent();
+        this.intent = intent2;
+        this.dataHelper = new AudioBookDatabase(l());
+        this.mode = intent2.getIntExtra(AppConstants.IntentKeys.highlightedChapterIdKey, -1);
+        // Every launcher must supply callingActivityKey. callerName is compared below without a
+        // null check.
+        this.callerName = this.intent.getStringExtra(AppConstants.IntentKeys.callingActivityKey);
+        // Defaults to 0 when absent. 0 selects assamese_book as the title; any other value selects
+        // english_book.
+        this.startChapter = this.intent.getIntExtra(AppConstants.IntentKeys.appVersionKey, 0);
+        this.title = m().getString(this.startChapter == 0 ? R.string.assamese_book : R.string.english_book);
+        // When launched from DownloadManagerActivity, only status-0 chapters are listed. Any other
+        // caller gets the full list for the title.
+        Chapter[] chaptersByStatus = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
+        this.chapterArray = chaptersByStatus;
+        // A null result means there is nothing to show. In that case the host activity finishes,
+        // and chapterListView and the adapter are never set by this call.
+        if (chaptersByStatus != null) {
+            this.chapters.addAll(Arrays.asList(chaptersByStatus));
+            this.chapterAdapter = new ChapterAdapter(l(), R.layout.chapter_item_layout, this.chapters);
+            this.chapterListView = (ListView) inflate.findViewById(R.id.chapterListView);
+            this.chapterListView.setAdapter(this.chapterAdapter);
+            this.chapterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    ChapterListFragment.this.clicked = true;
+                    ChapterListFragment.this.selectedIndex = i;
+                    if (ChapterListFragment.this.clicked.booleanValue()) {
+                        try {
+                            // The status lookup is keyed by the chapter's getCount() value, not by
+                            // its list position.
+                            if (ChapterListFragment.this.dataHelper.getChapterStatus(ChapterListFragment.this.chapters.get(i).getCount().intValue()) != 0) {
+                                ChapterListFragment.this.playChapter();
+                            } else if (DownloadManagerActivity.trackTask != null) {
+                                Toast.makeText(ChapterListFragment.this.l().getApplicationContext(), ChapterListFragment.this.m().getString(R.string.current_task), Toast.LENGTH_SHORT).show();
+                            } else {
+                                ChapterListFragment.this.showDownloadDialog(i);
+                            }
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        Toast.makeText(ChapterListFragment.this.l().getApplicationContext(), (int) R.string.loading, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        } else {
+            if (this.callerName.equalsIgnoreCase("DownloadManagerActivity")) {
+                Toast.makeText(l().getApplicationContext(), "All Tracks are up-to-date.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(l().getApplicationContext(), "No Tracks found. Please use 'Download' menu to download data.", Toast.LENGTH_SHORT).show();
+            }
+            l().finish();
+        }
+        return inflate;
+    }
+
+    /**
+     * Queues the selected chapter in the player. It then either opens MusicPlayerActivity or hands
+     * the intent back as the result when the caller was the music player menu.
+     */
+    private void playChapter() throws RemoteException {
+        Log.d("ChapterListFragment", "chapter status" + this.dataHelper.getChapterStatus(this.chapters.get(this.selectedIndex).getCount().intValue()));
+        try {
+            // A repeating player has shuffle turned off and is rewound before the new segment is
+            // added.
+            if (this.player.isRepeating()) {
+                this.player.setShuffle(false);
+                this.player.rewind();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        boolean z = false;
+        // The flag is true only if no chapter was highlighted, the player is looping and
+        // shuffling, and the playlist matches. Entry 2 must equal this book title and entry 1 the
+        // selected chapter title. A non-null playlist must therefore have at least three entries.
+        if (this.mode == -1 && this.player.isLooping() && this.player.isShuffling()) {
+            String[] playlist = this.player.getPlaylist();
+            // Indexes chapterArray with a list position. This relies on chapters and chapterArray
+            // coming from the same query in the same order.
+            if (playlist != null && this.title.equalsIgnoreCase(playlist[2]) && this.chapterArray[this.selectedIndex].getTitle().equalsIgnoreCase(playlist[1])) {
+                z = true;
+            }
+        }
+
+        // A false return means the segment could not be added. Only the file_unavailable toast is
+        // shown.
+        if (this.player.addSegment(this.title, this.chapterArray[this.selectedIndex].getTitle(), 0L, 0L, 0, 0)) {
+            this.intent = new Intent(l().getApplicationContext(), MusicPlayerActivity.class);
+            this.intent.putExtra(AppConstants.IntentKeys.selectedChapterIndexKey, this.selectedIndex);
+            this.intent.putExtra(AppConstants.IntentKeys.selectedBookKey, this.title);
+            this.intent.putExtra(AppConstants.IntentKeys.callingActivityKey, "ChapterListFragment");
+            this.intent.putExtra(AppConstants.IntentKeys.isSameChapterOpenedKey, z);
+            // Result code 1 returns the player intent to the calling screen, and this activity
+            // finishes instead of starting a new player.
+            if (this.callerName.equals(AppConstants.IntentKeys.musicPlayerMenuValue)) {
+                l().setResult(1, this.intent);
+                l().finish();
+                return;
+            }
+            a(this.intent);
+            return;
+        }
+        Toast.makeText(j().getApplicationContext(), (int) R.string.file_unavailable, Toast.LENGTH_SHORT).show();
+    }
+
+    public void reloadChapters() {
+        // ArrayAdapter.clear() empties the list it was built on, which is this.chapters. The loop
+        // below therefore refills the list rather than adding duplicates.
+        this.chapterAdapter.clear();
+        this.chapterArray = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
+        Chapter[] chapterArr = this.chapterArray;
+        if (chapterArr != null) {
+            for (Chapter add : chapterArr) {
+                this.chapters.add(add);
+            }
+            // A new adapter replaces the static one, so callers must re-read chapterAdapter after
+            // this returns.
+            this.chapterAdapter = new ChapterAdapter(l(), R.layout.chapter_item_layout, this.chapters);
+            this.chapterListView.setAdapter(this.chapterAdapter);
+        }
+    }
+
+    public Chapter getCurrentChapter() {
+        return currentChapter;
+    }
+
+    /**
+     * Offers three buttons. btn_ok downloads only this chapter, btn_yes downloads the whole book,
+     * and btn_no just dismisses.
+     */
+    public void showDownloadDialog(final int i) {
+        final Dialog dialog2 = new Dialog(l());
+        dialog2.getWindow();
+        // Must come before setContentView; the platform rejects window features requested after
+        // content is set.
+        dialog2.requestWindowFeature(1);
+        dialog2.setContentView(R.layout.download_dialog);
+        dialog2.setCancelable(true);
+        TextView textView = (TextView) dialog2.findViewById(R.id.download_dialog_title);
+        TextView textView2 = (TextView) dialog2.findViewById(R.id.download_dialog_subtitle);
+        textView.setText("This Track is not downloaded.");
+        textView2.setText("Do you want to download it?");
+        Button button = (Button) dialog2.findViewById(R.id.btn_ok);
+        Button button2 = (Button) dialog2.findViewById(R.id.btn_yes);
+        Button button3 = (Button) dialog2.findViewById(R.id.btn_no);
+        button.setText(R.string.music_dialog_ok);
+        button2.setText(R.string.download_next);
+        button3.setText(R.string.download_later);
+        button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // If isMediaStoreReady returns true, the host activity finishes and no download
+                // screen is started.
+                if (ChapterListFragment.this.downloadChecker.isMediaStoreReady(ChapterListFragment.this.l())) {
+                    Toast.makeText(ChapterListFragment.this.l().getApplicationContext(), (int) R.string.download_task_exit, Toast.LENGTH_SHORT).show();
+                    ChapterListFragment.this.l().finish();
+                    return;
+                }
+                Intent intent = new Intent(ChapterListFragment.this.l().getApplicationContext(), DownloadManagerNewActivity.class);
+                intent.putExtra(AppConstants.IntentKeys.downloadOnlySelectedChapterKey, true);
+                intent.putExtra(AppConstants.IntentKeys.appVersionKey, ChapterListFragment.this.startChapter);
+                intent.putExtra(AppConstants.IntentKeys.callingActivityKey, "ChapterListFragment");
+                // Stored before the download screen starts, so it is already set when that screen
+                // runs.
+                ChapterListFragment.currentChapter = ChapterListFragment.this.chapters.get(i);
+                ChapterListFragment.this.a(intent);
+                dialog2.dismiss();
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Set before the check, so it is set even when the activity finishes instead.
+                ChapterListFragment.this.pendingKey = AppConstants.UpdateLabels.updateAction;
+                if (ChapterListFragment.this.downloadChecker.isMediaStoreReady(ChapterListFragment.this.l())) {
+                    Toast.makeText(ChapterListFragment.this.l().getApplicationContext(), (int) R.string.download_task_exit, Toast.LENGTH_SHORT).show();
+                    ChapterListFragment.this.l().finish();
+                    return;
+                }
+                Intent intent = new Intent(ChapterListFragment.this.l().getApplicationContext(), DownloadManagerNewActivity.class);
+                intent.putExtra(AppConstants.IntentKeys.downloadOnlySelectedChapterKey, false);
+                intent.putExtra(AppConstants.IntentKeys.selectedBookKey, ChapterListFragment.this.title);
+                ChapterListFragment.this.a(intent);
+                dialog2.dismiss();
+            }
+        });
+        button3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog2.dismiss();
+            }
+        });
+        dialog2.show();
+        // Kept so x() can dismiss it if it is still showing.
+        this.dialog = dialog2;
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+    }
+
+
+    public void v() {
+        super.v();
+        // Both receivers listen for the same action, so one broadcast runs both of them.
+        l().registerReceiver(this.updateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
+        l().registerReceiver(this.downloadUpdateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
+        this.chapterAdapter.notifyDataSetChanged();
+    }
+
+    public void w() {
+        super.w();
+    }
+
+    public void x() {
+        super.x();
+        Log.d("DESTROYED", "ChapterList Destroyed");
+        Dialog dialog2 = this.dialog;
+        // Dismissing here keeps the dialog from outliving its window.
+        if (dialog2 != null && dialog2.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+
+    BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+            Log.e("ChapterListFragment", "Received a broadcast to update UI");
+            ChapterListFragment.chapterAdapter.notifyDataSetChanged();
+            ChapterListFragment.this.chapterListView.setAdapter(ChapterListFragment.chapterAdapter);
+        }
+    };
+
+    BroadcastReceiver downloadUpdateReceiver = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+            Log.e("ChapterListFragment", "Received a broadcast to update Download UI");
+            ChapterListFragment.chapterAdapter.notifyDataSetChanged();
+            // reloadChapters swaps in a new static adapter. The notify call above reaches the old
+            // adapter, and setAdapter below attaches the new one.
+            ChapterListFragment.this.reloadChapters();
+            ChapterListFragment.this.chapterListView.setAdapter(ChapterListFragment.chapterAdapter);
+        }
+    };
+}

@@ -1,0 +1,342 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.renmebex.reiki_music_free.DownloadManagerActivity;
+import com.renmebex.reiki_music_free.DownloadManagerNewActivity;
+import com.renmebex.reiki_music_free.MainActivity;
+import com.renmebex.reiki_music_free.R;
+import com.renmebex.reiki_music_free.SplashScreenActivity;
+import com.renmebex.reiki_music_free.musicplayer.MusicPlayerActivity;
+
+import unnamed.Constants.IntentKeys;
+
+/*
+
+	This class will show Notification on SystemBar.
+
+
+*/
+
+public class NotificationHelper {
+
+    String channelId = "notificationChannelID";
+    public static int accentColor;
+    private Context context;
+    private NotificationManager notificationManager;
+    public static boolean isNotificationShown = false;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+        notificationManager = (NotificationManager) this.context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        accentColor = context.getResources().getColor(R.color.accent);
+    }
+
+    private int getSmallIcon() {
+        int icon;
+        if (Build.VERSION.SDK_INT >= 21) {
+            icon = R.drawable.tiny_logo_demo;
+        } else {
+            icon = R.mipmap.ic_launcher_demo;
+        }
+        return icon;
+    }
+
+    public void showAppNotification() {
+        Intent intent = new Intent(context, MainActivity.class);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        Notification builder = new NotificationCompat.Builder(context)
+                .a((CharSequence) "")
+                .a(true)
+                .a(pi)
+                .a(R.drawable.transparent_image)
+                .b();
+        notificationManager.notify(1, builder);
+    }
+
+    public void cancelNotification(String tag) {
+        if (isNotificationShown) {
+            notificationManager.cancel(1);
+            isNotificationShown = false;
+        }
+    }
+
+
+    public void showPlayingNotification(String title, String description) {
+        NotificationCompat.Builder builder = null;
+        IMusicPlayerService playService = MainActivity.musicService;
+        String[] selectedChapterDetails;
+        Bitmap image = BitmapFactory.decodeResource(context.getResources(),
+                R.drawable.logo);
+        Intent notificationIntent = new Intent(context, MusicPlayerActivity.class);
+
+
+            try {
+                if (playService.isPlaying()) {
+                    selectedChapterDetails = playService.getPath();
+                    if (selectedChapterDetails != null) {
+                        notificationIntent.putExtra(IntentKeys.selectedChapterIndexKey,
+                                Integer.parseInt(selectedChapterDetails[0]));
+                        notificationIntent.putExtra(IntentKeys.selectedBookKey, selectedChapterDetails[2]);
+                        notificationIntent.putExtra(IntentKeys.startPointKey, selectedChapterDetails[3]);
+                        notificationIntent.putExtra(IntentKeys.stopPointKey, selectedChapterDetails[4]);
+                        notificationIntent.putExtra(IntentKeys.callingActivityKey, IntentKeys.shortcutMenuOnHomeScreenValue);
+                    }
+                } else {
+                    Toast.makeText(context, "No Track is playing", Toast.LENGTH_SHORT).show();
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+
+        PendingIntent pIntent = PendingIntent.getActivity(context, 2,
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, description, NotificationManager.IMPORTANCE_DEFAULT);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+
+            builder = new NotificationCompat.Builder(context, notificationChannel.getId());
+        } else {
+        builder = new NotificationCompat.Builder(context);
+
+    }
+        builder.a((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().a(description)).b(description)
+                .a(false).a(pIntent).setLargeIcon(image).a(getSmallIcon()).c(accentColor).b();
+        Notification notification = builder.b();
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, builder.b());
+}
+
+    public void showDownloadStatus(String title, String description, String progressStatus) {
+        NotificationCompat.Builder builder = null;
+        Intent intent;
+        
+        int smallIcon = getSmallIcon();
+
+        if (DownloadManagerActivity.albumInfoTask != null || DownloadManagerActivity.trackTask != null) {
+            intent = new Intent(context, DownloadManagerActivity.class);
+
+            intent.putExtra(IntentKeys.appVersionKey, DownloadManagerActivity.listPosition);
+        } else {
+            if ((DownloadManagerNewActivity.taskPool != null) || (DownloadManagerNewActivity.activeCount > 0)) {
+                intent = new Intent(context, DownloadManagerNewActivity.class);
+            } else {
+                intent = new Intent();
+            }
+        }
+
+        intent.putExtra("TAG", "NotificationHelper");
+        if (progressStatus != null) {
+            intent.putExtra("progressStatus", progressStatus);
+        }
+
+        if (description != null) {
+            intent.putExtra("details", description);
+        }
+
+        if (progressStatus.equalsIgnoreCase("DOWNLOADING ALBUM-INFORMATION")
+                || progressStatus.equalsIgnoreCase("DOWNLOADING TRACK")) {
+            smallIcon = android.R.drawable.stat_sys_download;
+            
+        } else if (progressStatus.equalsIgnoreCase("ALBUM-INFORMATION DOWNLOADED")
+                || progressStatus.equalsIgnoreCase("TRACK DOWNLOADED")) {
+            smallIcon = android.R.drawable.stat_sys_download_done;
+            
+        } else if (progressStatus.equalsIgnoreCase("ALBUM-INFORMATION DOWNLOAD FAILED")
+                || progressStatus.equalsIgnoreCase("TRACK DOWNLOAD FAILED")) {
+            smallIcon = android.R.drawable.stat_notify_error;
+            
+        }
+
+        PendingIntent pIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, description, NotificationManager.IMPORTANCE_DEFAULT);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+            builder = new NotificationCompat.Builder(context, notificationChannel.getId());
+
+        } else {
+            builder = new NotificationCompat.Builder(context);
+        }
+
+        builder.a((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().a(description)).b(description)
+                .a(true).a(pIntent).a(smallIcon).c(accentColor).b();
+
+        Notification notification = builder.b();
+
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+
+        notificationManager.notify(1, builder.b());
+
+        isNotificationShown = true;
+    }
+
+    public void showDownloadProgress(String progressPercent, String title,
+                                     String chapterName, String description) {
+
+        String message;
+
+        Intent intent;
+        intent = new Intent(context, DownloadManagerActivity.class);
+
+        intent.putExtra(IntentKeys.appVersionKey, DownloadManagerActivity.listPosition);
+
+        PendingIntent pIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        int smallIcon = android.R.drawable.stat_sys_download;
+        message = progressPercent + "% " + "\"" + chapterName + "\""; // message = "65% \"Book Name\""
+
+        NotificationCompat.Builder builder = null;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, chapterName, NotificationManager.IMPORTANCE_DEFAULT);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+            builder = new NotificationCompat.Builder(context, notificationChannel.getId());
+
+        } else {
+            builder = new NotificationCompat.Builder(context);
+        }
+
+        builder.a((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().a(message)).b(message)
+                .a(true).a(pIntent).a(smallIcon).c(accentColor).b();
+
+        Notification notification = builder.b();
+
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+
+        notificationManager.notify(1, builder.b());
+
+        isNotificationShown = true;
+    }
+
+    public void showUpdateNotification(String notificationTitle, String action,
+                                       String buildNo, String alertTitle, String alertMessage, boolean autoCancel,
+                                       int NOTIFICATION_ID) {
+
+
+        Intent intent = new Intent(context, SplashScreenActivity.class);
+
+        intent.putExtra("action", action);
+        intent.putExtra("version", buildNo);
+        intent.putExtra("alertTitle", alertTitle);
+        intent.putExtra("alertMessage", alertMessage);
+
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        PendingIntent pi = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
+
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_demo);
+
+        NotificationCompat.Builder builder = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, notificationTitle, NotificationManager.IMPORTANCE_DEFAULT);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+
+            builder = new NotificationCompat.Builder(context, notificationChannel.getId());
+        } else {
+            builder = new NotificationCompat.Builder(context);
+        }
+
+
+        builder.a(R.drawable.tiny_logo)
+                .a((CharSequence) context.getString(R.string.app_name)).b(notificationTitle)
+                .a(true).setSound(soundUri)
+                .a(pi).c(accentColor)
+        ;
+
+        if (autoCancel) {
+            builder.b(Notification.PRIORITY_HIGH);
+        }
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        manager.notify(NOTIFICATION_ID, builder.b());
+    }
+
+    public Notification buildNotification(String title) {
+
+        Bitmap image = BitmapFactory.decodeResource(context.getResources(),
+                R.drawable.logo);
+        Intent notificationIntent = new Intent(context, MainActivity.class);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 2,
+                notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        NotificationCompat.Builder builder = null;
+
+        String desc = "A unique Audio Album App by Example Studios";
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, desc, NotificationManager.IMPORTANCE_DEFAULT);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+
+            builder = new NotificationCompat.Builder(context, notificationChannel.getId());
+        } else {
+            builder = new NotificationCompat.Builder(context);
+        }
+
+
+        builder.a((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().a(desc)).b(desc)
+                .a(false).a(pIntent).setLargeIcon(image).a(getSmallIcon()).c(accentColor).b();
+
+
+        Notification notification = builder.b();
+        return notification;
+    }
+
+    public void resetNotifications() {
+        if (isNotificationShown) {
+            showAppNotification();
+            notificationManager.cancelAll();
+            isNotificationShown = false;
+        }
+    }
+
+    public void cancelAllNotifications() {
+        if (isNotificationShown) {
+            notificationManager.cancelAll();
+            isNotificationShown = false;
+        }
+    }
+    
+    public void cancelDownloadNotification(){
+        
+        NotificationManager notificationManager = (NotificationManager) 
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+        
+        notificationManager.cancel(2);
+    }
+
+}
