@@ -2,94 +2,101 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Every override returns AppRequestBuilder, so chained calls can reach the OnBuilder methods
  * below.
  */
-public class AppRequestBuilder<TranscodeType> extends pl<TranscodeType> implements Cloneable {
-    AppRequestBuilder(pf glide, pm requestManager, Class<TranscodeType> cls, Context context) {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> cls, Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
-    public pl a(Object obj) {
+    public RequestBuilder load(Object obj) {
         return loadModel(obj);
     }
 
     @Override
-    public pl a(xc requestListener) {
+    public RequestBuilder listener(RequestListener requestListener) {
         return listen(requestListener);
     }
 
     @Override
-    public pl a(xd options) {
+    public RequestBuilder apply(RequestOptions options) {
         return applyRequestOptions(options);
     }
 
-    @Override
-    public pl b() {
+    // clone() below overrides RequestBuilder's; b() only forwards.
+    public RequestBuilder b() {
         return cloneBuilder();
     }
 
     @Override
-    public Object clone() {
+    public RequestBuilder clone() {
         return cloneBuilder();
     }
 
     /**
-     * When a() already returns an AppRequestOptions, that object is changed. Otherwise this.b is
-     * first copied into a new AppRequestOptions. The result is stored back in this.b in both
-     * cases. The two methods below follow the same rule.
+     * When getMutableOptions() already returns an AppRequestOptions, that object is changed.
+     * Otherwise this.requestOptions is first copied into a new AppRequestOptions. The result is
+     * stored back in this.requestOptions in both cases. The two methods below follow the same rule.
      */
     public AppRequestBuilder<TranscodeType> setPlaceholderIdOnBuilder(int i) {
         AppRequestOptions requestOptions;
-        if (a() instanceof AppRequestOptions) {
-            requestOptions = (AppRequestOptions) a();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = (AppRequestOptions) getMutableOptions();
         } else {
-            requestOptions = new AppRequestOptions().applyOptions(this.b);
+            requestOptions = new AppRequestOptions().applyOptions(this.requestOptions);
         }
-        this.b = requestOptions.setPlaceholderId(i);
+        this.requestOptions = requestOptions.setPlaceholderId(i);
         return this;
     }
 
-    public AppRequestBuilder<TranscodeType> setTransformationOnBuilder(rh transformation) {
+    public AppRequestBuilder<TranscodeType> setTransformationOnBuilder(Transformation transformation) {
         AppRequestOptions requestOptions;
-        if (a() instanceof AppRequestOptions) {
-            requestOptions = (AppRequestOptions) a();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = (AppRequestOptions) getMutableOptions();
         } else {
-            requestOptions = new AppRequestOptions().applyOptions(this.b);
+            requestOptions = new AppRequestOptions().applyOptions(this.requestOptions);
         }
-        this.b = requestOptions.setTransformation(transformation);
+        this.requestOptions = requestOptions.setTransformation(transformation);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> setErrorIdOnBuilder(int i) {
         AppRequestOptions requestOptions;
-        if (a() instanceof AppRequestOptions) {
-            requestOptions = (AppRequestOptions) a();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = (AppRequestOptions) getMutableOptions();
         } else {
-            requestOptions = new AppRequestOptions().applyOptions(this.b);
+            requestOptions = new AppRequestOptions().applyOptions(this.requestOptions);
         }
-        this.b = requestOptions.setErrorId(i);
+        this.requestOptions = requestOptions.setErrorId(i);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> loadModel(Object obj) {
-        return (AppRequestBuilder) super.a(obj);
+        return (AppRequestBuilder) super.load(obj);
     }
 
-    public AppRequestBuilder<TranscodeType> listen(xc<TranscodeType> requestListener) {
-        return (AppRequestBuilder) super.a(requestListener);
+    public AppRequestBuilder<TranscodeType> listen(RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder) super.listener(requestListener);
     }
 
-    public AppRequestBuilder<TranscodeType> applyRequestOptions(xd options) {
-        return (AppRequestBuilder) super.a(options);
+    public AppRequestBuilder<TranscodeType> applyRequestOptions(RequestOptions options) {
+        return (AppRequestBuilder) super.apply(options);
     }
 
     /**
      * Shared by clone() and b(), so both copies keep the AppRequestBuilder type.
      */
     public AppRequestBuilder<TranscodeType> cloneBuilder() {
-        return (AppRequestBuilder) super.b();
+        return (AppRequestBuilder) super.clone();
     }
 }

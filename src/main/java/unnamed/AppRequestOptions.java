@@ -2,85 +2,91 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
- * Each xd override forwards to a named method that casts the base result back to
+ * Each RequestOptions override forwards to a named method that casts the base result back to
  * AppRequestOptions, so chained calls keep this type. The casts hold only while the base methods
  * return an AppRequestOptions, either this object or a copy of it.
  */
-public final class AppRequestOptions extends xd implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
-    @Override
-    public xd a() {
+    // clone() below overrides RequestOptions' own; a() only forwards.
+    public RequestOptions a() {
         return cloneAuto();
     }
 
     @Override
-    public xd a(float f) {
+    public RequestOptions sizeMultiplier(float f) {
         return setSizeMultiplier(f);
     }
 
     @Override
-    public xd a(int i) {
+    public RequestOptions placeholder(int i) {
         return setPlaceholderId(i);
     }
 
     @Override
-    public xd a(int i, int i2) {
+    public RequestOptions override(int i, int i2) {
         return overrideSize(i, i2);
     }
 
     @Override
-    public xd a(pj diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return setDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public xd a(qe option, Object obj) {
+    public RequestOptions set(Option option, Object obj) {
         return setOption(option, obj);
     }
 
     @Override
-    public xd a(qi bitmapTransformation) {
+    public RequestOptions transform(Transformation bitmapTransformation) {
         return transformBitmap(bitmapTransformation);
     }
 
     @Override
-    public xd a(ul resourceTransformation) {
+    public RequestOptions transforms(Transformation... resourceTransformation) {
         return applyTransform(resourceTransformation);
     }
 
     @Override
-    public xd a(xd options) {
+    public RequestOptions apply(RequestOptions options) {
         return applyOptions(options);
     }
 
-    @Override
-    public xd a(boolean z) {
+    // skipMemoryCache() below overrides RequestOptions' own; a(boolean) only forwards.
+    public RequestOptions a(boolean z) {
         return skipMemoryCache(z);
     }
 
     @Override
-    public xd b(int i) {
+    public RequestOptions error(int i) {
         return setErrorId(i);
     }
 
     @Override
-    public xd b(Class cls) {
+    public RequestOptions decode(Class cls) {
         return setResourceClass(cls);
     }
 
     @Override
-    public xd b(qd decodeFormat) {
+    public RequestOptions format(DecodeFormat decodeFormat) {
         return setDecodeFormat(decodeFormat);
     }
 
     @Override
-    public xd b(rh transformation) {
+    public RequestOptions optionalTransform(Transformation transformation) {
         return setTransformation(transformation);
     }
 
     @Override
-    public xd b(boolean z) {
+    public RequestOptions useAnimationPool(boolean z) {
         return setUseAnimation(z);
     }
 
@@ -88,122 +94,122 @@ public final class AppRequestOptions extends xd implements Cloneable {
      * Both clone() and a() go through cloneAuto, so copying yields the same type either way.
      */
     @Override
-    public Object clone() {
+    public RequestOptions clone() {
         return cloneAuto();
     }
 
     @Override
-    public xd d() {
+    public RequestOptions centerCrop() {
         return cloneD();
     }
 
     @Override
-    public xd e() {
+    public RequestOptions fitCenter() {
         return cloneE();
     }
 
     @Override
-    public xd f() {
+    public RequestOptions centerInside() {
         return cloneF();
     }
 
     @Override
-    public xd g() {
+    public RequestOptions circleCrop() {
         return cloneG();
     }
 
     @Override
-    public xd h() {
+    public RequestOptions dontAnimate() {
         return cloneH();
     }
 
     /**
-     * Throws ClassCastException if super.a() returns a plain xd.
+     * Throws ClassCastException if super.clone() returns a plain RequestOptions.
      */
     public final AppRequestOptions cloneAuto() {
-        return (AppRequestOptions) super.a();
+        return (AppRequestOptions) super.clone();
     }
 
     public final AppRequestOptions setSizeMultiplier(float f) {
-        return (AppRequestOptions) super.a(f);
+        return (AppRequestOptions) super.sizeMultiplier(f);
     }
 
     public final AppRequestOptions overrideSize(int i, int i2) {
-        return (AppRequestOptions) super.a(i, i2);
+        return (AppRequestOptions) super.override(i, i2);
     }
 
-    public final AppRequestOptions setDiskCacheStrategy(pj diskCacheStrategy) {
-        return (AppRequestOptions) super.a(diskCacheStrategy);
+    public final AppRequestOptions setDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
-     * The generic signature ties the value type to the option type. The raw override a(qe, Object)
+     * The generic signature ties the value type to the option type. The raw override set(Option, Object)
      * passes values through unchecked.
      */
-    public final <T> AppRequestOptions setOption(qe<T> option, T t) {
-        return (AppRequestOptions) super.a(option, t);
+    public final <T> AppRequestOptions setOption(Option<T> option, T t) {
+        return (AppRequestOptions) super.set(option, t);
     }
 
-    public final AppRequestOptions transformBitmap(qi<Bitmap> bitmapTransformation) {
-        return (AppRequestOptions) super.a(bitmapTransformation);
+    public final AppRequestOptions transformBitmap(Transformation<Bitmap> bitmapTransformation) {
+        return (AppRequestOptions) super.transform(bitmapTransformation);
     }
 
-    public final AppRequestOptions applyTransform(ul resourceTransformation) {
-        return (AppRequestOptions) super.a(resourceTransformation);
+    public final AppRequestOptions applyTransform(Transformation... resourceTransformation) {
+        return (AppRequestOptions) super.transforms(resourceTransformation);
     }
 
     /**
-     * GlideRequests and AppRequestBuilder use this to turn a plain xd into an AppRequestOptions.
+     * GlideRequests and AppRequestBuilder use this to turn a plain RequestOptions into an AppRequestOptions.
      */
-    public final AppRequestOptions applyOptions(xd options) {
-        return (AppRequestOptions) super.a(options);
+    public final AppRequestOptions applyOptions(RequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     public final AppRequestOptions skipMemoryCache(boolean z) {
-        return (AppRequestOptions) super.a(z);
+        return (AppRequestOptions) super.skipMemoryCache(z);
     }
 
     public final AppRequestOptions setPlaceholderId(int i) {
-        return (AppRequestOptions) super.a(i);
+        return (AppRequestOptions) super.placeholder(i);
     }
 
     public final AppRequestOptions setResourceClass(Class<?> cls) {
-        return (AppRequestOptions) super.b(cls);
+        return (AppRequestOptions) super.decode(cls);
     }
 
-    public final AppRequestOptions setDecodeFormat(qd decodeFormat) {
-        return (AppRequestOptions) super.b(decodeFormat);
+    public final AppRequestOptions setDecodeFormat(DecodeFormat decodeFormat) {
+        return (AppRequestOptions) super.format(decodeFormat);
     }
 
-    public final AppRequestOptions setTransformation(rh transformation) {
-        return (AppRequestOptions) super.b(transformation);
+    public final AppRequestOptions setTransformation(Transformation transformation) {
+        return (AppRequestOptions) super.optionalTransform(transformation);
     }
 
     public final AppRequestOptions setUseAnimation(boolean z) {
-        return (AppRequestOptions) super.b(z);
+        return (AppRequestOptions) super.useAnimationPool(z);
     }
 
     public final AppRequestOptions setErrorId(int i) {
-        return (AppRequestOptions) super.b(i);
+        return (AppRequestOptions) super.error(i);
     }
 
     public final AppRequestOptions cloneD() {
-        return (AppRequestOptions) super.d();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     public final AppRequestOptions cloneE() {
-        return (AppRequestOptions) super.e();
+        return (AppRequestOptions) super.fitCenter();
     }
 
     public final AppRequestOptions cloneF() {
-        return (AppRequestOptions) super.f();
+        return (AppRequestOptions) super.centerInside();
     }
 
     public final AppRequestOptions cloneG() {
-        return (AppRequestOptions) super.g();
+        return (AppRequestOptions) super.circleCrop();
     }
 
     public final AppRequestOptions cloneH() {
-        return (AppRequestOptions) super.h();
+        return (AppRequestOptions) super.dontAnimate();
     }
 }

@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.renmebex.reiki_music_free.GlideApp;
 import com.renmebex.reiki_music_free.R;
 
 public class AppUtilities {
@@ -17,14 +19,14 @@ public class AppUtilities {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
     }
 
-    public Toolbar setupToolbar(BaseActivity activity, int toolbar_id) {
+    public Toolbar setupToolbar(AppCompatActivity activity, int toolbar_id) {
         final Toolbar toolbar = (Toolbar) activity.findViewById(toolbar_id);
 
         activity.setSupportActionBar(toolbar);
 
-        activity.getSupportActionBar().b(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        activity.getSupportActionBar().a(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // set contentInset to 0dp a.k.a. remove left padding from Toolbar
         toolbar.setContentInsetStartWithNavigation(0);
@@ -45,11 +47,11 @@ public class AppUtilities {
 
     public void loadImage(Context context, ImageView imageView, String path) {
 
-        eku.a(context)
-                .b(path)
-                .a(R.drawable.placeholder_reiki)
-                .b(R.drawable.placeholder_reiki)
-                .a(imageView);
+        GlideApp.with(context)
+                .load(path)
+                .placeholder(R.drawable.placeholder_reiki)
+                .error(R.drawable.placeholder_reiki)
+                .into(imageView);
     }
 
     public void putStringPreference(Context context, String key, String value) {

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.renmebex.reiki_music_free.R;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -198,19 +200,19 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
 
         return bookName;
     }
-    public BookRecord getBook(String bookName){
+    public MediaItem getBook(String bookName){
 
         database=this.getReadableDatabase();
         String query="SELECT bookId,bookName,authorName,bookImage,bookIntro,appVerion FROM tbBook WHERE bookName=?";
         Cursor cursor=database.rawQuery(query, new String[]{String.valueOf(bookName)});
         Log.d("SUCCESS: ","Matching Book found : "+cursor.getCount());
         if(cursor.getCount()==1){
-            BookRecord book=null;
+            MediaItem book=null;
 
             if(cursor.moveToFirst()){
 
                 do{
-                    book=new BookRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getBlob(3), cursor.getString(4), cursor.getInt(5));
+                    book=new MediaItem(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getBlob(3), cursor.getString(4), cursor.getInt(5));
 
                 }while(cursor.moveToNext());
             }
@@ -530,24 +532,24 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
 
 
     // FOR BOOKMARK
-    public BookmarkRecord[] getBookmarks(String bookName){
+    public OrderInfo[] getBookmarks(String bookName){
 
         String query="SELECT bookmarkId, refeBookId, bookmarkTitle, bookmarkPoint,appVerion FROM tbBookmark WHERE refeBookId IN (SELECT bookId FROM tbBook WHERE bookName=?)";
         SQLiteDatabase db=this.getWritableDatabase();
 
-        BookmarkRecord[] bookmarks=null;
+        OrderInfo[] bookmarks=null;
 
         Cursor cursor=db.rawQuery(query, new String[]{String.valueOf(bookName)});
         converter=new TimeConverter();
 
         if(cursor.getCount()>0){
 
-            bookmarks=new BookmarkRecord[cursor.getCount()];
+            bookmarks=new OrderInfo[cursor.getCount()];
             Integer bookmarkIndex=0;
 
             if(cursor.moveToFirst()){
                 do{
-                    bookmarks[bookmarkIndex]=new BookmarkRecord(cursor.getInt(0), cursor.getInt(1), bookName, cursor.getString(2),converter.convert(Long.valueOf(cursor.getString(3))),cursor.getInt(4));
+                    bookmarks[bookmarkIndex]=new OrderInfo(cursor.getInt(0), cursor.getInt(1), bookName, cursor.getString(2),converter.convert(Long.valueOf(cursor.getString(3))),cursor.getInt(4));
                     bookmarkIndex++;
                 }while(cursor.moveToNext());
             }
@@ -558,25 +560,25 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
 
         return bookmarks;
     }
-    public BookmarkRecord[] getAllBookmarks(){
+    public OrderInfo[] getAllBookmarks(){
 
         SQLiteDatabase db=this.getWritableDatabase();
 
-        BookmarkRecord[] bookmarks=null;
+        OrderInfo[] bookmarks=null;
 
         Cursor cursor=db.rawQuery( "SELECT bookmarkId, refeBookId, bookmarkTitle, bookmarkPoint,appVerion FROM tbBookmark", null);
         converter=new TimeConverter();
 
         if(cursor.getCount()>0){
 
-            bookmarks=new BookmarkRecord[cursor.getCount()];
+            bookmarks=new OrderInfo[cursor.getCount()];
             Integer bookmarkIndex=0;
 
             if(cursor.moveToFirst()){
 
                 do{
                     String bookName=getBookName(cursor.getInt(1));
-                    bookmarks[bookmarkIndex]=new BookmarkRecord(cursor.getInt(0), cursor.getInt(1), bookName, cursor.getString(2),converter.convert(Long.valueOf(cursor.getString(3))),cursor.getInt(4));
+                    bookmarks[bookmarkIndex]=new OrderInfo(cursor.getInt(0), cursor.getInt(1), bookName, cursor.getString(2),converter.convert(Long.valueOf(cursor.getString(3))),cursor.getInt(4));
                     bookmarkIndex++;
                 }while(cursor.moveToNext());
             }
@@ -774,19 +776,19 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
         Log.d("DBHELPER",title + " is inserted into db" );
     }
 
-    public EventRecord[] getEvents(){
+    public AddressInfo[] getEvents(){
 
 
         database= this.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT event_title,event_discription,event_url,event_date,event_venue,event_time FROM tbEventList ORDER BY eventID DESC",null);
 
         if(cursor.getCount()>0){
-            EventRecord[] events=new EventRecord[cursor.getCount()];
+            AddressInfo[] events=new AddressInfo[cursor.getCount()];
             int eventIndex=0;
             if(cursor.moveToFirst()){
                 do{
 
-                    events[eventIndex]=new EventRecord(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5));
+                    events[eventIndex]=new AddressInfo(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5));
                     eventIndex++;
                 }while(cursor.moveToNext());
             }
@@ -810,20 +812,20 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
     }
 
     // TO STORE IMAGES IN DATABASE
-    public void insertImages(ArrayList<Bookmark> list){
+    public void insertImages(ArrayList<ImageRecord> list){
 
         database=this.getWritableDatabase();
         database.beginTransaction();
         try {
             ContentValues values = new ContentValues();
 
-            for (Bookmark image : list) {
+            for (ImageRecord image : list) {
                 values.put("bookName", image.getBookName());
-                values.put("chapterName", image.getChapterName());
-                values.put("imageFileName", image.getImageFileName());
-                values.put("imageDescription", image.getImageDescription());
-                values.put("beginTime", image.getBeginTime());
-                values.put("endTime", image.getEndTime());
+                values.put("chapterName", image.getChapterTitle());
+                values.put("imageFileName", image.getImageUrl());
+                values.put("imageDescription", image.getImageName());
+                values.put("beginTime", image.getImagePath());
+                values.put("endTime", image.getCredit());
                 database.insert("tbImages", null, values);
             }
 
@@ -836,12 +838,12 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
             database.close();
         }
     }
-    public ArrayList<Bookmark> getImages(String bookName,String chapterName){
+    public ArrayList<ImageRecord> getImages(String bookName,String chapterName){
 
         database=this.getReadableDatabase();
 
         String query="SELECT * FROM tbImages WHERE bookName=? AND chapterName=?";
-        ArrayList<Bookmark> imagesList=null;
+        ArrayList<ImageRecord> imagesList=null;
 
         Cursor cursor=database.rawQuery(query, new String[]{String.valueOf(bookName), String.valueOf(chapterName)});
 
@@ -851,7 +853,7 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
             if(cursor.moveToFirst()){
 
                 do{
-                    imagesList.add(new Bookmark(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getString(5),cursor.getString(6)));
+                    imagesList.add(new ImageRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getString(5),cursor.getString(6)));
                     Log.d("Images-DB",""+cursor.getString(0));
                 }while(cursor.moveToNext());
             }
@@ -868,12 +870,12 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
             return null;
         }
     }
-    public ArrayList<Bookmark> getImagesByBook(String bookName){
+    public ArrayList<ImageRecord> getImagesByBook(String bookName){
 
         database=this.getReadableDatabase();
 
         String query="SELECT * FROM tbImages WHERE bookName=?";
-        ArrayList<Bookmark> imagesList=null;
+        ArrayList<ImageRecord> imagesList=null;
 
         Cursor cursor=database.rawQuery(query, new String[]{String.valueOf(bookName)});
 
@@ -883,7 +885,7 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
             if(cursor.moveToFirst()){
 
                 do{
-                    imagesList.add(new Bookmark(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getString(5),cursor.getString(6)));
+                    imagesList.add(new ImageRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getString(5),cursor.getString(6)));
                     Log.d("Images-DB",""+cursor.getString(0));
                 }while(cursor.moveToNext());
             }

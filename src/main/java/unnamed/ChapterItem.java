@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Wraps a Chapter in a public field. The no-arg constructor leaves item null.
+ * Wraps a Chapter in a public field. The no-arg constructor leaves chapter null.
  */
 public class ChapterItem {
-    public Chapter item;
+    public Chapter chapter;
 
     public ChapterItem() {
 
     }
 
     public ChapterItem(Chapter chapter) {
-        item = chapter;
+        this.chapter = chapter;
     }
 }

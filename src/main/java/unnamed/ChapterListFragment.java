@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ import java.util.Arrays;
  * Lists the chapters of one book. Tapping a chapter whose status is not 0 queues it in the player.
  * Tapping a status-0 chapter offers a download dialog, unless a download task is already running.
  */
-public class ChapterListFragment extends ep {
+public class ChapterListFragment extends Fragment {
     ArrayList<Chapter> chapters;
     /**
      * Static, and replaced on every load and reload. The broadcast receivers read this field, so
@@ -70,8 +71,8 @@ public class ChapterListFragment extends ep {
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.a(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflate = layoutInflater.inflate(R.layout.chapter_list_layout, viewGroup, false);
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.mainLayout);
         this.rootLayout = relativeLayout;
@@ -81,17 +82,17 @@ public class ChapterListFragment extends ep {
         ((LinearLayout) inflate.findViewById(R.id.zeroMediaLayout)).setVisibility(View.GONE);
         this.chapters = new ArrayList();
         this.downloadChecker = new FileUtilities();
-        Intent intent2 = l().getIntent();
+        Intent intent2 = getActivity().getIntent();
         this.intent = intent2;
-        this.dataHelper = new AudioBookDatabase(l());
-        this.mode = intent2.getIntExtra(AppConstants.IntentKeys.highlightedChapterIdKey, -1);
+        this.dataHelper = new AudioBookDatabase(getActivity());
+        this.mode = intent2.getIntExtra(Constants.IntentKeys.highlightedChapterIdKey, -1);
         // Every launcher must supply callingActivityKey. callerName is compared below without a
         // null check.
-        this.callerName = this.intent.getStringExtra(AppConstants.IntentKeys.callingActivityKey);
+        this.callerName = this.intent.getStringExtra(Constants.IntentKeys.callingActivityKey);
         // Defaults to 0 when absent. 0 selects assamese_book as the title; any other value selects
         // english_book.
-        this.startChapter = this.intent.getIntExtra(AppConstants.IntentKeys.appVersionKey, 0);
-        this.title = m().getString(this.startChapter == 0 ? R.string.assamese_book : R.string.english_book);
+        this.startChapter = this.intent.getIntExtra(Constants.IntentKeys.appVersionKey, 0);
+        this.title = getResources().getString(this.startChapter == 0 ? R.string.assamese_book : R.string.english_book);
         // When launched from DownloadManagerActivity, only status-0 chapters are listed. Any other
         // caller gets the full list for the title.
         Chapter[] chaptersByStatus = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
@@ -100,7 +101,7 @@ public class ChapterListFragment extends ep {
         // and chapterListView and the adapter are never set by this call.
         if (chaptersByStatus != null) {
             this.chapters.addAll(Arrays.asList(chaptersByStatus));
-            this.chapterAdapter = new ChapterAdapter(l(), R.layout.chapter_item_layout, this.chapters);
+            this.chapterAdapter = new ChapterAdapter(getActivity(), R.layout.chapter_item_layout, this.chapters);
             this.chapterListView = (ListView) inflate.findViewById(R.id.chapterListView);
             this.chapterListView.setAdapter(this.chapterAdapter);
             this.chapterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -114,7 +115,7 @@ public class ChapterListFragment extends ep {
                             if (ChapterListFragment.this.dataHelper.getChapterStatus(ChapterListFragment.this.chapters.get(i).getCount().intValue()) != 0) {
                                 ChapterListFragment.this.playChapter();
                             } else if (DownloadManagerActivity.trackTask != null) {
-                                Toast.makeText(ChapterListFragment.this.l().getApplicationContext(), ChapterListFragment.this.m().getString(R.string.current_task), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), ChapterListFragment.this.getResources().getString(R.string.current_task), Toast.LENGTH_SHORT).show();
                             } else {
                                 ChapterListFragment.this.showDownloadDialog(i);
                             }
@@ -122,17 +123,17 @@ public class ChapterListFragment extends ep {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(ChapterListFragment.this.l().getApplicationContext(), (int) R.string.loading, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), (int) R.string.loading, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
         } else {
             if (this.callerName.equalsIgnoreCase("DownloadManagerActivity")) {
-                Toast.makeText(l().getApplicationContext(), "All Tracks are up-to-date.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), "All Tracks are up-to-date.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(l().getApplicationContext(), "No Tracks found. Please use 'Download' menu to download data.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), "No Tracks found. Please use 'Download' menu to download data.", Toast.LENGTH_SHORT).show();
             }
-            l().finish();
+            getActivity().finish();
         }
         return inflate;
     }
@@ -169,22 +170,22 @@ public class ChapterListFragment extends ep {
         // A false return means the segment could not be added. Only the file_unavailable toast is
         // shown.
         if (this.player.addSegment(this.title, this.chapterArray[this.selectedIndex].getTitle(), 0L, 0L, 0, 0)) {
-            this.intent = new Intent(l().getApplicationContext(), MusicPlayerActivity.class);
-            this.intent.putExtra(AppConstants.IntentKeys.selectedChapterIndexKey, this.selectedIndex);
-            this.intent.putExtra(AppConstants.IntentKeys.selectedBookKey, this.title);
-            this.intent.putExtra(AppConstants.IntentKeys.callingActivityKey, "ChapterListFragment");
-            this.intent.putExtra(AppConstants.IntentKeys.isSameChapterOpenedKey, z);
+            this.intent = new Intent(getActivity().getApplicationContext(), MusicPlayerActivity.class);
+            this.intent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, this.selectedIndex);
+            this.intent.putExtra(Constants.IntentKeys.selectedBookKey, this.title);
+            this.intent.putExtra(Constants.IntentKeys.callingActivityKey, "ChapterListFragment");
+            this.intent.putExtra(Constants.IntentKeys.isSameChapterOpenedKey, z);
             // Result code 1 returns the player intent to the calling screen, and this activity
             // finishes instead of starting a new player.
-            if (this.callerName.equals(AppConstants.IntentKeys.musicPlayerMenuValue)) {
-                l().setResult(1, this.intent);
-                l().finish();
+            if (this.callerName.equals(Constants.IntentKeys.musicPlayerMenuValue)) {
+                getActivity().setResult(1, this.intent);
+                getActivity().finish();
                 return;
             }
-            a(this.intent);
+            startActivity(this.intent);
             return;
         }
-        Toast.makeText(j().getApplicationContext(), (int) R.string.file_unavailable, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext().getApplicationContext(), (int) R.string.file_unavailable, Toast.LENGTH_SHORT).show();
     }
 
     public void reloadChapters() {
@@ -199,7 +200,7 @@ public class ChapterListFragment extends ep {
             }
             // A new adapter replaces the static one, so callers must re-read chapterAdapter after
             // this returns.
-            this.chapterAdapter = new ChapterAdapter(l(), R.layout.chapter_item_layout, this.chapters);
+            this.chapterAdapter = new ChapterAdapter(getActivity(), R.layout.chapter_item_layout, this.chapters);
             this.chapterListView.setAdapter(this.chapterAdapter);
         }
     }
@@ -213,7 +214,7 @@ public class ChapterListFragment extends ep {
      * and btn_no just dismisses.
      */
     public void showDownloadDialog(final int i) {
-        final Dialog dialog2 = new Dialog(l());
+        final Dialog dialog2 = new Dialog(getActivity());
         dialog2.getWindow();
         // Must come before setContentView; the platform rejects window features requested after
         // content is set.
@@ -234,35 +235,35 @@ public class ChapterListFragment extends ep {
             public void onClick(View view) {
                 // If isMediaStoreReady returns true, the host activity finishes and no download
                 // screen is started.
-                if (ChapterListFragment.this.downloadChecker.isMediaStoreReady(ChapterListFragment.this.l())) {
-                    Toast.makeText(ChapterListFragment.this.l().getApplicationContext(), (int) R.string.download_task_exit, Toast.LENGTH_SHORT).show();
-                    ChapterListFragment.this.l().finish();
+                if (ChapterListFragment.this.downloadChecker.isMediaStoreReady(ChapterListFragment.this.getActivity())) {
+                    Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), (int) R.string.download_task_exit, Toast.LENGTH_SHORT).show();
+                    ChapterListFragment.this.getActivity().finish();
                     return;
                 }
-                Intent intent = new Intent(ChapterListFragment.this.l().getApplicationContext(), DownloadManagerNewActivity.class);
-                intent.putExtra(AppConstants.IntentKeys.downloadOnlySelectedChapterKey, true);
-                intent.putExtra(AppConstants.IntentKeys.appVersionKey, ChapterListFragment.this.startChapter);
-                intent.putExtra(AppConstants.IntentKeys.callingActivityKey, "ChapterListFragment");
+                Intent intent = new Intent(ChapterListFragment.this.getActivity().getApplicationContext(), DownloadManagerNewActivity.class);
+                intent.putExtra(Constants.IntentKeys.downloadOnlySelectedChapterKey, true);
+                intent.putExtra(Constants.IntentKeys.appVersionKey, ChapterListFragment.this.startChapter);
+                intent.putExtra(Constants.IntentKeys.callingActivityKey, "ChapterListFragment");
                 // Stored before the download screen starts, so it is already set when that screen
                 // runs.
                 ChapterListFragment.currentChapter = ChapterListFragment.this.chapters.get(i);
-                ChapterListFragment.this.a(intent);
+                ChapterListFragment.this.startActivity(intent);
                 dialog2.dismiss();
             }
         });
         button2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Set before the check, so it is set even when the activity finishes instead.
-                ChapterListFragment.this.pendingKey = AppConstants.UpdateLabels.updateAction;
-                if (ChapterListFragment.this.downloadChecker.isMediaStoreReady(ChapterListFragment.this.l())) {
-                    Toast.makeText(ChapterListFragment.this.l().getApplicationContext(), (int) R.string.download_task_exit, Toast.LENGTH_SHORT).show();
-                    ChapterListFragment.this.l().finish();
+                ChapterListFragment.this.pendingKey = Constants.UpdateLabels.updateAction;
+                if (ChapterListFragment.this.downloadChecker.isMediaStoreReady(ChapterListFragment.this.getActivity())) {
+                    Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), (int) R.string.download_task_exit, Toast.LENGTH_SHORT).show();
+                    ChapterListFragment.this.getActivity().finish();
                     return;
                 }
-                Intent intent = new Intent(ChapterListFragment.this.l().getApplicationContext(), DownloadManagerNewActivity.class);
-                intent.putExtra(AppConstants.IntentKeys.downloadOnlySelectedChapterKey, false);
-                intent.putExtra(AppConstants.IntentKeys.selectedBookKey, ChapterListFragment.this.title);
-                ChapterListFragment.this.a(intent);
+                Intent intent = new Intent(ChapterListFragment.this.getActivity().getApplicationContext(), DownloadManagerNewActivity.class);
+                intent.putExtra(Constants.IntentKeys.downloadOnlySelectedChapterKey, false);
+                intent.putExtra(Constants.IntentKeys.selectedBookKey, ChapterListFragment.this.title);
+                ChapterListFragment.this.startActivity(intent);
                 dialog2.dismiss();
             }
         });
@@ -272,7 +273,7 @@ public class ChapterListFragment extends ep {
             }
         });
         dialog2.show();
-        // Kept so x() can dismiss it if it is still showing.
+        // Kept so onDestroy() can dismiss it if it is still showing.
         this.dialog = dialog2;
     }
 
@@ -281,20 +282,20 @@ public class ChapterListFragment extends ep {
     }
 
 
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Both receivers listen for the same action, so one broadcast runs both of them.
-        l().registerReceiver(this.updateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
-        l().registerReceiver(this.downloadUpdateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
+        getActivity().registerReceiver(this.updateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
+        getActivity().registerReceiver(this.downloadUpdateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
         this.chapterAdapter.notifyDataSetChanged();
     }
 
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         Log.d("DESTROYED", "ChapterList Destroyed");
         Dialog dialog2 = this.dialog;
         // Dismissing here keeps the dialog from outliving its window.

@@ -132,10 +132,10 @@ public class CustomToast {
             @Override
             public void onClick(View view) {
 
-                String selected_book = bookLookup.getChapterName(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getChapterId());
-                int selectedIndex = bookLookup.getChapterIndex(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getBookId(),DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getChapterId());
+                String selected_book = bookLookup.getBookName(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getRank());
+                int selectedIndex = bookLookup.getChapterIndex(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getCount(),DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getRank());
                 try {
-                    boolean segmentAdded = player.addSegment(selected_book, DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getTrackName(), 0, 0, 0, 0);
+                    boolean segmentAdded = player.addSegment(selected_book, DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getTitle(), 0, 0, 0, 0);
 
                     if (segmentAdded) {
 

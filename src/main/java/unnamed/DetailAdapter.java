@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.renmebex.reiki_music_free.R;
+
 import java.util.ArrayList;
 
 /**

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,6 +12,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.renmebex.reiki_music_free.GlideRequest;
+import com.renmebex.reiki_music_free.R;
 import com.renmebex.reiki_music_free.images.TouchImageView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -18,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Shows one ImageRecord per full-screen page. Each page view is inflated fresh in instantiateItem.
  */
-public class FullScreenPagerAdapter extends BasePagerAdapter {
+public class FullScreenPagerAdapter extends PagerAdapter {
 
     private ArrayList<ImageRecord> items;
     Context context;
@@ -73,16 +82,18 @@ public class FullScreenPagerAdapter extends BasePagerAdapter {
 
                 // The request URL is the library prefix resource followed by the record's relative
                 // image url. Results are cached on disk.
-                ImageRequest thumbnailRequest = GlideRequestsHelper.getGlideRequests(context)
+                GlideRequest<Drawable> thumbnailRequest = GlideRequestsHelper.getGlideRequests(context)
                         .load(context.getResources().getString(R.string.imageLibrary) + image.getImageUrl())
-                        .diskCacheStrategy(CacheStrategy.ALL);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                if (image.getPosition() == 0) {
+                // This branch runs only for positions other than 0, so the listener that ends the
+                // loading state must be attached for them (it tested == 0 and was never attached).
+                if (image.getPosition() != 0) {
 
-                    thumbnailRequest.listener(new ImageLoadListener() {
+                    thumbnailRequest.listener(new RequestListener() {
 
                         @Override
-                        public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
                             loading.hide();
                             background.setVisibility(View.VISIBLE);
@@ -93,7 +104,7 @@ public class FullScreenPagerAdapter extends BasePagerAdapter {
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                             Log.d("Gilde", "Load success");
                             loading.hide();

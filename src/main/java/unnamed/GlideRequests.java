@@ -4,40 +4,45 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public class GlideRequests extends pm {
-    public GlideRequests(pf glide, we lifecycle, wj requestTreeNode, Context context) {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTreeNode, Context context) {
         super(glide, lifecycle, requestTreeNode, context);
     }
 
     @Override
-    protected void a(xd options) {
-        // Anything passed on to super.a from here is an AppRequestOptions. Plain options are
-        // copied in through applyOptions first.
-        super.a( !(options instanceof AppRequestOptions) ? new AppRequestOptions().applyOptions(options) : options);
+    protected void setRequestOptions(RequestOptions options) {
+        // Anything passed on to super.setRequestOptions from here is an AppRequestOptions. Plain
+        // options are copied in through applyOptions first.
+        super.setRequestOptions( !(options instanceof AppRequestOptions) ? new AppRequestOptions().applyOptions(options) : options);
     }
 
-    @Override
-    public pl a(Class cls) {
+    // as(), asBitmap() and asDrawable() below override RequestManager's own; a(), f(), g() only forward.
+    public RequestBuilder a(Class cls) {
         return as(cls);
     }
 
     @Override
-    public pl a(Object obj) {
+    public RequestBuilder load(Object obj) {
         return loadObject(obj);
     }
 
-    @Override
-    public pl f() {
+    public RequestBuilder f() {
         return asBitmap();
     }
 
-    @Override
-    public pl g() {
+    public RequestBuilder g() {
         return asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadObject(Object obj) {
-        return (AppRequestBuilder) super.a(obj);
+        return (AppRequestBuilder) super.load(obj);
     }
 
     /**
@@ -45,14 +50,14 @@ public class GlideRequests extends pm {
      * builders through as().
      */
     public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
-        return new AppRequestBuilder<>(this.a, this, cls, this.b);
+        return new AppRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder) super.f();
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder) super.g();
+        return (AppRequestBuilder) super.asDrawable();
     }
 }

@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renmebex.reiki_music_free.R;
+
 import java.util.HashMap;
 import java.util.List;
 

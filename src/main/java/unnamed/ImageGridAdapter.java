@@ -3,12 +3,16 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.renmebex.reiki_music_free.GlideRequest;
+import com.renmebex.reiki_music_free.R;
 import com.renmebex.reiki_music_free.images.SquareImageView;
 
 import java.util.ArrayList;
@@ -43,11 +47,11 @@ public class ImageGridAdapter extends ArrayAdapter {
 
     private void loadImage(ImageRecord item, SquareImageView imageView){
 
-        ImageRequest requestBuilder = GlideRequestsHelper.getGlideRequests(context)
+        GlideRequest<Drawable> requestBuilder = GlideRequestsHelper.getGlideRequests(context)
                 .load(context.getResources().getString(R.string.imageLibrary) + item.getImageUrl())
                 .placeholder(R.drawable.next_chapter_placeholder)
                 .error(R.drawable.next_chapter_placeholder)
-                .diskCacheStrategy(CacheStrategy.ALL);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         requestBuilder.into(imageView);
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renmebex.reiki_music_free.R;
 import com.renmebex.reiki_music_free.images.FullScreenViewActivity;
 import com.renmebex.reiki_music_free.images.ImageXmlDownloaderActivity;
 
 import java.util.ArrayList;
 
-public class ImageGridFragment extends BaseFragment {
+public class ImageGridFragment extends Fragment {
 
     ImageGridAdapter adapter;
     ImageStore imageStore;

@@ -12,6 +12,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.RemoteException;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.renmebex.reiki_music_free.DownloadManagerActivity;
@@ -60,11 +61,11 @@ public class NotificationHelper {
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification builder = new NotificationCompat.Builder(context)
-                .a((CharSequence) "")
-                .a(true)
-                .a(pi)
-                .a(R.drawable.transparent_image)
-                .b();
+                .setContentTitle((CharSequence) "")
+                .setAutoCancel(true)
+                .setContentIntent(pi)
+                .setSmallIcon(R.drawable.transparent_image)
+                .build();
         notificationManager.notify(1, builder);
     }
 
@@ -87,7 +88,7 @@ public class NotificationHelper {
 
             try {
                 if (playService.isPlaying()) {
-                    selectedChapterDetails = playService.getPath();
+                    selectedChapterDetails = playService.getPlaylist();
                     if (selectedChapterDetails != null) {
                         notificationIntent.putExtra(IntentKeys.selectedChapterIndexKey,
                                 Integer.parseInt(selectedChapterDetails[0]));
@@ -120,11 +121,11 @@ public class NotificationHelper {
         builder = new NotificationCompat.Builder(context);
 
     }
-        builder.a((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().a(description)).b(description)
-                .a(false).a(pIntent).setLargeIcon(image).a(getSmallIcon()).c(accentColor).b();
-        Notification notification = builder.b();
+        builder.setContentTitle((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().bigText(description)).setContentText(description)
+                .setAutoCancel(false).setContentIntent(pIntent).setLargeIcon(image).setSmallIcon(getSmallIcon()).setColor(accentColor).build();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, builder.b());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, builder.build());
 }
 
     public void showDownloadStatus(String title, String description, String progressStatus) {
@@ -181,14 +182,14 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.a((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().a(description)).b(description)
-                .a(true).a(pIntent).a(smallIcon).c(accentColor).b();
+        builder.setContentTitle((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().bigText(description)).setContentText(description)
+                .setAutoCancel(true).setContentIntent(pIntent).setSmallIcon(smallIcon).setColor(accentColor).build();
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
 
         isNotificationShown = true;
     }
@@ -221,14 +222,14 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.a((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().a(message)).b(message)
-                .a(true).a(pIntent).a(smallIcon).c(accentColor).b();
+        builder.setContentTitle((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(message)
+                .setAutoCancel(true).setContentIntent(pIntent).setSmallIcon(smallIcon).setColor(accentColor).build();
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
 
         isNotificationShown = true;
     }
@@ -268,19 +269,19 @@ public class NotificationHelper {
         }
 
 
-        builder.a(R.drawable.tiny_logo)
-                .a((CharSequence) context.getString(R.string.app_name)).b(notificationTitle)
-                .a(true).setSound(soundUri)
-                .a(pi).c(accentColor)
+        builder.setSmallIcon(R.drawable.tiny_logo)
+                .setContentTitle((CharSequence) context.getString(R.string.app_name)).setContentText(notificationTitle)
+                .setAutoCancel(true).setSound(soundUri)
+                .setContentIntent(pi).setColor(accentColor)
         ;
 
         if (autoCancel) {
-            builder.b(Notification.PRIORITY_HIGH);
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        manager.notify(NOTIFICATION_ID, builder.b());
+        manager.notify(NOTIFICATION_ID, builder.build());
     }
 
     public Notification buildNotification(String title) {
@@ -308,11 +309,11 @@ public class NotificationHelper {
         }
 
 
-        builder.a((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().a(desc)).b(desc)
-                .a(false).a(pIntent).setLargeIcon(image).a(getSmallIcon()).c(accentColor).b();
+        builder.setContentTitle((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().bigText(desc)).setContentText(desc)
+                .setAutoCancel(false).setContentIntent(pIntent).setLargeIcon(image).setSmallIcon(getSmallIcon()).setColor(accentColor).build();
 
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         return notification;
     }
 

@@ -1,19 +1,23 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
 /**
  * Pager with fixed tabs: position 0 builds a ChapterListFragment and position 1 builds an
  * ImageGridFragment.
  */
-public class TabPagerAdapter extends FragmentPagerBase {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     int count;
 
-    public TabPagerAdapter(FragmentHost fragmentManager, int count) {
+    public TabPagerAdapter(FragmentManager fragmentManager, int count) {
         super(fragmentManager);
         this.count = count;
     }
 
     @Override
-    public BaseFragment getItem(int i) {
+    public Fragment getItem(int i) {
         switch (i) {
             case 0:
                 return new ChapterListFragment();

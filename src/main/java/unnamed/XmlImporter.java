@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.renmebex.reiki_music_free.R;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

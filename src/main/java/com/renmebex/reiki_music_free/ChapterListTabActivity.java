@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,13 +23,12 @@ import com.renmebex.reiki_music_free.musicplayer.MusicPlayerActivity;
 import java.io.File;
 
 import unnamed.AudioBookDatabase;
-import unnamed.BaseActivity;
 import unnamed.Constants;
 import unnamed.DialogHelper;
 import unnamed.IMusicPlayerService;
 import unnamed.TabPagerAdapter;
 
-public class ChapterListTabActivity extends BaseActivity {
+public class ChapterListTabActivity extends AppCompatActivity {
 
     //to determine the kind of book library switched to
     int listType;

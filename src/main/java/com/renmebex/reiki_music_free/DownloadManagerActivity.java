@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -43,9 +44,8 @@ import unnamed.NotificationHelper;
 import unnamed.AppUtilities;
 import unnamed.XmlImporter;
 import unnamed.IMusicPlayerService;
-import unnamed.BaseActivity;
 
-public class DownloadManagerActivity extends BaseActivity {
+public class DownloadManagerActivity extends AppCompatActivity {
     static String downloadMode;
     public static String baseUrl = "";
     static Intent nextIntent;
@@ -127,10 +127,10 @@ public class DownloadManagerActivity extends BaseActivity {
                         String version = "";
                         if (bookName.contains(Constants.UpdateLabels.demoSuffix)) {
                             version = remoteConfig.getString(Constants.demoXmlVersionKey);
-                            appUtilities.savePreference(DownloadManagerActivity.this, Constants.demoXmlVersionKey, version);
+                            appUtilities.putStringPreference(DownloadManagerActivity.this, Constants.demoXmlVersionKey, version);
                         } else {
                             version = remoteConfig.getString(Constants.fullXmlVersionKey);
-                            appUtilities.savePreference(DownloadManagerActivity.this, Constants.fullXmlVersionKey, version);
+                            appUtilities.putStringPreference(DownloadManagerActivity.this, Constants.fullXmlVersionKey, version);
                         }
                     }
                 } else {
@@ -160,9 +160,9 @@ public class DownloadManagerActivity extends BaseActivity {
             storageDir = getExternalFilesDir(".system data/SO/android/secured/" + albumName);
             if (downloadMode.equals(Constants.UpdateLabels.replaceAction)) {
                 if (DownloadManagerActivity.this.storageDir.exists()) {
-                    fileConverter.deleteFiles(DownloadManagerActivity.this.storageDir);
+                    fileConverter.deleteRecursive2(DownloadManagerActivity.this.storageDir);
                 }
-                chapterDatabase.deleteAlbumChapters(albumName);
+                chapterDatabase.deleteBook(albumName);
             }
             if (!DownloadManagerActivity.this.storageDir.exists()) {
                 DownloadManagerActivity.this.storageDir.mkdir();
@@ -223,11 +223,11 @@ public class DownloadManagerActivity extends BaseActivity {
             if (albumInfoDownloaded) {
                 File oldSoxFile = DownloadManagerActivity.this.getExternalFilesDir(".system data/SO/android/secured/" + DownloadManagerActivity.albumName);
                 Log.d("DownloadManagerActivity", "Converting SOX File Inside : " + oldSoxFile.getAbsolutePath());
-                boolean extConversionResult = fileConverter.changeExtension(oldSoxFile, Constants.FileExtensions.soxExtension, Constants.FileExtensions.xmlExtension);
+                boolean extConversionResult = fileConverter.changeExtensionRecursive(oldSoxFile, Constants.FileExtensions.soxExtension, Constants.FileExtensions.xmlExtension);
                 boolean dataImportResult = false;
                 if (extConversionResult) {
                     Log.d("DownloadManagerActivity", "Extensions Changed Successfully .");
-                    Boolean xmlImportResult = xmlImporter.importAlbumData(getApplicationContext(), DownloadManagerActivity.albumName);
+                    Boolean xmlImportResult = xmlImporter.importBooks(getApplicationContext(), DownloadManagerActivity.albumName);
                     if (xmlImportResult.booleanValue()) {
                         Log.d("DownloadManagerActivity", "All Data Inserted Successfully.");
                         dataImportResult = true;
@@ -240,12 +240,12 @@ public class DownloadManagerActivity extends BaseActivity {
                     statusMessage = "Error occured while reading Album Info\nPlease Try Again.";
                 }
                 // the album data is kept on disk with the .sox extension
-                fileConverter.changeExtension(oldSoxFile, ".xml", ".sox");
+                fileConverter.changeExtensionRecursive(oldSoxFile, ".xml", ".sox");
                 if (dataImportResult) {
                     fetchRemoteConfig(albumName);
                     if (Constants.isDownloadInProgress) {
-                        notifier.resetNotification();
-                        notifier.showNotification(statusMessage, "Now Download Tracks from TrackList.", "ALBUM-INFORMATION DOWNLOADED");
+                        notifier.resetNotifications();
+                        notifier.showDownloadStatus(statusMessage, "Now Download Tracks from TrackList.", "ALBUM-INFORMATION DOWNLOADED");
                         albumInfoTask = null;
                     } else {
                         albumInfoTask = null;
@@ -253,12 +253,12 @@ public class DownloadManagerActivity extends BaseActivity {
                         ((Activity) appContext).finish();
                     }
                 } else {
-                    notifier.cancelProgress();
-                    notifier.showNotification("Download failed.", statusMessage, "ALBUM-INFORMATION DOWNLOAD FAILED");
+                    notifier.cancelNotification("");
+                    notifier.showDownloadStatus("Download failed.", statusMessage, "ALBUM-INFORMATION DOWNLOAD FAILED");
                 }
             } else {
-                notifier.cancelProgress();
-                notifier.showNotification("Download failed.", statusMessage, "ALBUM-INFORMATION DOWNLOAD FAILED");
+                notifier.cancelNotification("");
+                notifier.showDownloadStatus("Download failed.", statusMessage, "ALBUM-INFORMATION DOWNLOAD FAILED");
             }
 
             albumInfoTask = null;
@@ -267,7 +267,7 @@ public class DownloadManagerActivity extends BaseActivity {
 
         protected void onAlbumInfoProgress(String... progress) {
             Log.d("DownloadManagerActivity", "PROGRESS = " + progress[0]);
-            notifier.showProgressNotification("" + progress[0], "Downloading " + albumName, " of Album-Information downloaded", "DOWNLOADING ALBUM-INFORMATION");
+            notifier.showDownloadProgress("" + progress[0], "Downloading " + albumName, " of Album-Information downloaded", "DOWNLOADING ALBUM-INFORMATION");
         }
 
         @Override
@@ -293,7 +293,7 @@ public class DownloadManagerActivity extends BaseActivity {
                 () {
             super.onCancelled();
             statusMessage = "Download Cancelled";
-            notifier.cancelProgress();
+            notifier.cancelNotification("");
             albumInfoTask = null;
         }
 
@@ -301,7 +301,7 @@ public class DownloadManagerActivity extends BaseActivity {
         protected void onPreExecute
                 () {
             super.onPreExecute();
-            notifier.showNotification(getResources().getString(R.string.downloadInfoText), albumName, "DOWNLOADING ALBUM-INFORMATION");
+            notifier.showDownloadStatus(getResources().getString(R.string.downloadInfoText), albumName, "DOWNLOADING ALBUM-INFORMATION");
         }
     }
 
@@ -336,8 +336,7 @@ public class DownloadManagerActivity extends BaseActivity {
                             if (audioChapterFile.isDirectory()) {
                                 audioChapterFile.delete();
                             }
-                            notifier.setStatusText("");
-                            notifier.showNotification("Downloading \"" + currentChapterName + "\"", "", "DOWNLOADING TRACK");
+                            notifier.showDownloadStatus("Downloading \"" + currentChapterName + "\"", "", "DOWNLOADING TRACK");
                             InputStream input = new BufferedInputStream(url.openStream(), 100000);
                             OutputStream output = new FileOutputStream(storageDir.getAbsolutePath() + "/" + chapterFileName + Constants.FileExtensions.sofExtension);
                             byte data[] = new byte[2048];
@@ -369,13 +368,13 @@ public class DownloadManagerActivity extends BaseActivity {
                                     progress = 0;
                                     total = 0;
                                 }
-                                notifier.showProgressNotification("" + progress, "Downloading Track (" + currentChapterNumber + "/" + totalChapters + ")", currentChapterName, "DOWNLOADING TRACK");
+                                notifier.showDownloadProgress("" + progress, "Downloading Track (" + currentChapterNumber + "/" + totalChapters + ")", currentChapterName, "DOWNLOADING TRACK");
                                 output.write(data, 0, count);
                             }
                             output.flush();
                             output.close();
                             input.close();
-                            chapterDatabase.markChapterDownloaded(currentChapterName, albumName);
+                            chapterDatabase.setChapterUptodate(currentChapterName, albumName);
                             statusMessage = "Track downloaded successfully";
                             trackDownloaded = true;
                             downloadedTrackName = currentChapterName;
@@ -411,12 +410,12 @@ public class DownloadManagerActivity extends BaseActivity {
         protected String downloadTracks(String... trackNames) {
             try {
                 if (Constants.isUpdateAvailable && !Constants.isDownloadInProgress) {
-                    chapters = chapterDatabase.getChapters(albumName);
+                    chapters = chapterDatabase.getChapters2(albumName);
                 }
                 if (chapters != null) {
                     if (Constants.isUpdateAvailable && !Constants.isDownloadInProgress) {
-                        currentChapterName = chapters[chapterPosition].getChapterName();
-                        currentChapterFile = chapters[chapterPosition].getChapterFile();
+                        currentChapterName = chapters[chapterPosition].getTitle();
+                        currentChapterFile = chapters[chapterPosition].getDescription();
                         currentChapterNumber = chapterPosition + 1;
                         currentDownloadIndex = chapterPosition;
                         totalChapters = chapters.length;
@@ -431,7 +430,6 @@ public class DownloadManagerActivity extends BaseActivity {
                             downloadedCount += 1;
                         }
                     }
-                    notifier.setStatusText("");
                     if (Constants.isUpdateAvailable && !Constants.isDownloadInProgress) {
                         if (trackResult) {
                             trackDownloadOk = true;
@@ -459,7 +457,6 @@ public class DownloadManagerActivity extends BaseActivity {
 
             if (progress[0].equals("SUCCESS")) {
                 Toast.makeText(getApplicationContext(), "Track '" + downloadedTrackName + "' downloaded successfully.", Toast.LENGTH_SHORT).show();
-                notifier.setStatusText("");
 
                 if (activityVisible && dialog != null) {
                     dialog.dismiss();
@@ -467,7 +464,7 @@ public class DownloadManagerActivity extends BaseActivity {
                 }
             } else if (progress[0].equals("CANCELLED")) {
                 Toast.makeText(getApplicationContext(), "Download aborted by user.", Toast.LENGTH_SHORT).show();
-                notifier.cancelProgress();
+                notifier.cancelNotification("");
             } else {
                 TrackDownloadTask runningTask = trackTask;
             }
@@ -497,22 +494,22 @@ public class DownloadManagerActivity extends BaseActivity {
             if (!Constants.isDownloadInProgress && Constants.isUpdateAvailable) {
                 Log.d("DownloadManagerActivity", "#*#*#*#*#*# Download Status" + statusMessage);
                 if (trackDownloadOk) {
-                    notifier.resetNotification();
-                    notifier.showNotification("Track Downloaded.", downloadedTrackName, "TRACK DOWNLOADED");
+                    notifier.resetNotifications();
+                    notifier.showDownloadStatus("Track Downloaded.", downloadedTrackName, "TRACK DOWNLOADED");
                 } else {
-                    notifier.cancelProgress();
-                    notifier.showNotification("Downloading failed.", statusMessage, "TRACK DOWNLOAD FAILED");
+                    notifier.cancelNotification("");
+                    notifier.showDownloadStatus("Downloading failed.", statusMessage, "TRACK DOWNLOAD FAILED");
                 }
             } else if (Constants.isDownloadInProgress || Constants.isUpdateAvailable) {
                 return;
             } else {
                 if (!trackDownloadOk) {
-                    notifier.cancelProgress();
-                    notifier.showNotification("Downloading failed.", statusMessage, "TRACK DOWNLOAD FAILED");
+                    notifier.cancelNotification("");
+                    notifier.showDownloadStatus("Downloading failed.", statusMessage, "TRACK DOWNLOAD FAILED");
                     return;
                 } else {
-                    notifier.resetNotification();
-                    notifier.showNotification("Download Completed Successfully.", albumName, "ALBUM DOWNLOAD FINISHED");
+                    notifier.resetNotifications();
+                    notifier.showDownloadStatus("Download Completed Successfully.", albumName, "ALBUM DOWNLOAD FINISHED");
                     int index = currentDownloadIndex + 1;
                     if ((index) != chapters.length) {
                         downloadChapter(index);
@@ -530,7 +527,7 @@ public class DownloadManagerActivity extends BaseActivity {
                 () {
             super.onCancelled();
             statusMessage = "Download Cancelled";
-            notifier.cancelProgress();
+            notifier.cancelNotification("");
             trackTask = null;
         }
 
@@ -538,8 +535,8 @@ public class DownloadManagerActivity extends BaseActivity {
         protected void onPreExecute
                 () {
             super.onPreExecute();
-            notifier.resetNotification();
-            notifier.showNotification("Downloading Tracks...", albumName, "DOWNLOADING TRACK");
+            notifier.resetNotifications();
+            notifier.showDownloadStatus("Downloading Tracks...", albumName, "DOWNLOADING TRACK");
             trackDownloadOk = false;
         }
     }
@@ -576,7 +573,7 @@ public class DownloadManagerActivity extends BaseActivity {
                         albumInfoTask.cancel(true);
                         albumInfoDownloaded = false;
                         albumInfoTask = null;
-                        notifier.cancelProgress();
+                        notifier.cancelNotification("");
                         Toast.makeText(getApplicationContext(), "Download cancelled .", Toast.LENGTH_SHORT).show();
                         statusDialog.dismiss();
                         finish();
@@ -664,7 +661,7 @@ public class DownloadManagerActivity extends BaseActivity {
                     if (trackTask != null) {
                         Toast.makeText(getApplicationContext(), "Cancelling Current Download........", Toast.LENGTH_SHORT).show();
                         trackTask.cancel(true);
-                        notifier.cancelProgress();
+                        notifier.cancelNotification("");
 
                         Integer uptodateChapterCount = chapterDatabase.countUptodateChapters(albumName);
                         if (Constants.isUpdateAvailable) {
@@ -954,7 +951,7 @@ public class DownloadManagerActivity extends BaseActivity {
                     } else if (albumInfoTask != null) {
                         albumInfoTask.cancel(true);
                     }
-                    notifier.cancelProgress();
+                    notifier.cancelNotification("");
                     albumInfoDownloaded = false;
                     albumInfoTask = null;
                     trackTask = null;
@@ -977,7 +974,7 @@ public class DownloadManagerActivity extends BaseActivity {
     public void playChapter(int chapterToPlay) {
         boolean allOk = false;
         try {
-            String presentPlaylistInService[] = mediaPlaylist.getCurrentPlaylist();
+            String presentPlaylistInService[] = mediaPlaylist.getPlaylist();
             if (presentPlaylistInService != null && albumName.equalsIgnoreCase(presentPlaylistInService[2])) {
                 allOk = true;
             } else {
@@ -985,9 +982,9 @@ public class DownloadManagerActivity extends BaseActivity {
             }
 
             if (allOk == false) {
-                Chapter[] songlist = chapterDatabase.getChapters(albumName);
+                Chapter[] songlist = chapterDatabase.getChapters2(albumName);
                 if (songlist != null) {
-                    allOk = mediaPlaylist.buildPlaylist(albumName, songlist[chapterToPlay].getChapterName(), 0, 0, 0, 0);
+                    allOk = mediaPlaylist.addSegment(albumName, songlist[chapterToPlay].getTitle(), 0, 0, 0, 0);
                     if (allOk == false) {
                         Toast builderror = Toast.makeText(getApplicationContext(), "Sorry. Error occured while building playlist", Toast.LENGTH_SHORT);
                         builderror.show();
@@ -1018,12 +1015,12 @@ public class DownloadManagerActivity extends BaseActivity {
 
     public void downloadChapter(int chapterTodownload) {
         if (chapters == null) {
-            chapters = chapterDatabase.getChapters(albumName);
+            chapters = chapterDatabase.getChapters2(albumName);
         }
         if (!Constants.isDownloadInProgress && !Constants.isUpdateAvailable) {
             Log.d("DownloadManagerActivity", "currentDownloadIndex : " + currentDownloadIndex);
-            currentChapterName = chapters[chapterTodownload].getChapterName();
-            currentChapterFile = chapters[chapterTodownload].getChapterFile();
+            currentChapterName = chapters[chapterTodownload].getTitle();
+            currentChapterFile = chapters[chapterTodownload].getDescription();
             currentChapterNumber = chapterTodownload + 1;
             currentDownloadIndex = chapterTodownload;
             totalChapters = chapters.length;
@@ -1086,8 +1083,8 @@ public class DownloadManagerActivity extends BaseActivity {
 
                     Constants.isDownloadInProgress = false;
                     Constants.isUpdateAvailable = false;
-                    mediaPlaylist.stopPlayback();
-                    mediaPlaylist.clearPlaylist();
+                    mediaPlaylist.skipNext();
+                    mediaPlaylist.skipPrevious();
                     prepareNextIntent();
                     albumInfoTask = new AlbumInfoDownloadTask();
                     String replacedUrl = albumName.replaceAll(" ", "%20");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +27,6 @@ import java.util.HashMap;
 
 import unnamed.AppUtilities;
 import unnamed.AudioBookDatabase;
-import unnamed.BaseActivity;
 import unnamed.Chapter;
 import unnamed.ChapterListFragment;
 import unnamed.Constants;
@@ -35,7 +35,7 @@ import unnamed.FileUtilities;
 import unnamed.NotificationHelper;
 import unnamed.XmlImporter;
 
-public class DownloadManagerNewActivity extends BaseActivity{
+public class DownloadManagerNewActivity extends AppCompatActivity{
 
     public static String defaultText = "";
     ChapterListActivity chapterList = new ChapterListActivity();
@@ -98,7 +98,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
 
         if(trackQueue!=null){
             for(int i=0;i<trackQueue.size();i++)
-            if(track.getId().equals(trackQueue.get(i).getId()))
+            if(track.getCount().equals(trackQueue.get(i).getCount()))
             return true;
         }else{
             return false;
@@ -119,7 +119,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
                 finishedIndexes.clear();
             }
             for (int i = 0; i < trackQueue.size(); i++) {
-                if (!finishedIndexes.contains("" + i) && !isSkipped(trackQueue.get(i).getId())) {
+                if (!finishedIndexes.contains("" + i) && !isSkipped(trackQueue.get(i).getCount())) {
                     startTask(i,true);
                 }
             }
@@ -137,7 +137,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
                 Chapter selected= chapterList.getSelectedChapter();
                 enqueueTrack(selected);
             }else if(callerName.equalsIgnoreCase("ChapterListFragment")){
-                Chapter selected = new ChapterListFragment().getSelectedChapter();
+                Chapter selected = new ChapterListFragment().getCurrentChapter();
                 enqueueTrack(selected);
             } }
         }else{
@@ -168,7 +168,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
 
     public boolean startTask(int index, boolean isPausedReload) {
 
-        if(trackStore.getChapterStatus(trackQueue.get(index).getId())==0){
+        if(trackStore.getChapterStatus(trackQueue.get(index).getCount())==0){
             if(pHashmap==null){
                 pHashmap = new HashMap<>();
                 Log.d("Download queue updated", "New item added in queue. Hash Map created ");
@@ -178,14 +178,14 @@ public class DownloadManagerNewActivity extends BaseActivity{
 
             CustomToast prog = new CustomToast(appContext,R.id.layout_item_download_custom_toast);
             pHashmap.put("" + index, prog);
-            prog.addToast(trackQueue.get(index).getName() + " " + getResources().getString(R.string.toast_download_start));
+            prog.addToast(trackQueue.get(index).getTitle() + " " + getResources().getString(R.string.toast_download_start));
             prog.setDownloadId("" + index);
             prog.setProgress(0);
             prog.hidePlayButton();
             if(!isPausedReload) {
                 createTask(index);
             }
-        } else if(trackStore.getChapterStatus(trackQueue.get(index).getId())==1 ) {
+        } else if(trackStore.getChapterStatus(trackQueue.get(index).getCount())==1 ) {
             if (pHashmap == null) {
                 pHashmap = new HashMap<>();
 
@@ -194,7 +194,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
 
             CustomToast prog = new CustomToast(appContext,R.id.layout_item_download_custom_toast);
             pHashmap.put("" + index, prog);
-            prog.addToast(trackQueue.get(index).getName());
+            prog.addToast(trackQueue.get(index).getTitle());
             prog.setDownloadId("" + index);
             prog.setProgress(0);
             prog.showPlayButton();
@@ -223,10 +223,10 @@ public class DownloadManagerNewActivity extends BaseActivity{
             trackQueue.add(chapter);
             startTask((trackQueue.size()-1),false);
         }else{
-            if(isSkipped(chapter.getId())){
+            if(isSkipped(chapter.getCount())){
                 trackQueue.add(chapter);
                 startTask((trackQueue.size()-1),false);
-                skippedIds.remove(chapter.getId());
+                skippedIds.remove(chapter.getCount());
             }else{
                 Toast.makeText(this.getApplicationContext(),this.getResources().getString(R.string.downloadqueue_track_already_queued), Toast.LENGTH_SHORT).show();
                 return false;
@@ -262,8 +262,8 @@ public class DownloadManagerNewActivity extends BaseActivity{
                     if(activeCount!=0)
                     activeCount--;
                 }
-                if(trackQueue.get(index).getStatus()==0){
-                    skippedIds.add(trackQueue.get(index).getId());
+                if(trackQueue.get(index).getYear()==0){
+                    skippedIds.add(trackQueue.get(index).getCount());
                 }
                 finishedIndexes.add(""+index);
 
@@ -312,16 +312,16 @@ public class DownloadManagerNewActivity extends BaseActivity{
             return;
 
         trackStore = new AudioBookDatabase(appContext);
-        String bookName = trackStore.getBookName(trackQueue.get(nextIndex).getBookId());
+        String bookName = trackStore.getBookName(trackQueue.get(nextIndex).getRank());
 
         // demo books are fetched from the test location
         String subfolder;
         if(bookName.contains("Demo")||bookName.contains("demo")) {
-            subfolder = appContext.getResources().getString(R.string.subfolderimagepath_test)+trackQueue.get(nextIndex).getFileName()+ Constants.FileExtensions.sofExtension;
+            subfolder = appContext.getResources().getString(R.string.subfolderimagepath_test)+trackQueue.get(nextIndex).getDescription()+ Constants.FileExtensions.sofExtension;
         }else {
-            subfolder = appContext.getResources().getString(R.string.subfolderimagepath) + trackQueue.get(nextIndex).getFileName() + Constants.FileExtensions.sofExtension;
+            subfolder = appContext.getResources().getString(R.string.subfolderimagepath) + trackQueue.get(nextIndex).getDescription() + Constants.FileExtensions.sofExtension;
         }
-        if (!isSkipped(trackQueue.get(nextIndex).getId())) {
+        if (!isSkipped(trackQueue.get(nextIndex).getCount())) {
             if (activeCount < maxConcurrent && nextIndex < trackQueue.size()) {
 
                 taskPool.get(nextIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{subfolder, "" + nextIndex, bookName});
@@ -368,7 +368,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
                         if(taskPool.get(i).getStatus() == AsyncTask.Status.RUNNING || taskPool.get(i).getStatus() == AsyncTask.Status.PENDING) {
                             taskPool.get(i).cancel(true);
                             Log.d("Asych cancel","No="+i+"status=" + taskPool.get(i).getStatus() + " - Preparing to cancel");
-                            updateItemProgress(trackQueue.get(i).getName() + " " + appContext.getResources().getString(R.string.toast_download_aborted), i, "0");
+                            updateItemProgress(trackQueue.get(i).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_aborted), i, "0");
                         }
                         if(activeCount!=0)
                         activeCount--;
@@ -422,10 +422,10 @@ public class DownloadManagerNewActivity extends BaseActivity{
                     trackQueue.add(chapters[i]);
                     startTask((trackQueue.size()-1),false);
                 }else{
-                    if(isSkipped(chapters[i].getId())){
+                    if(isSkipped(chapters[i].getCount())){
                         trackQueue.add(chapters[i]);
                         startTask((trackQueue.size()-1),true);
-                        skippedIds.remove(chapters[i].getId());
+                        skippedIds.remove(chapters[i].getCount());
                     }
                 }
             }
@@ -443,7 +443,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
 
         protected void onCancelled() {
             super.onCancelled();
-            updateItemProgress(trackQueue.get(downloadItemIndex).getName() + " " + appContext.getResources().getString(R.string.toast_download_aborted), downloadItemIndex, "0");
+            updateItemProgress(trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_aborted), downloadItemIndex, "0");
         }
 
         protected Object doInBackground(Object... items) {
@@ -451,9 +451,9 @@ public class DownloadManagerNewActivity extends BaseActivity{
             downloadItemIndex = Integer.parseInt(paths[1]);
             path = paths[2];
 
-            publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getName() + " " + appContext.getResources().getString(R.string.toast_download_loading)});
+            publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_loading)});
             Log.d("Download Manager", "path .system data/SO/android/secured");
-            Log.d("Download Manager", "progress " + trackQueue.get(downloadItemIndex).getBookId());
+            Log.d("Download Manager", "progress " + trackQueue.get(downloadItemIndex).getRank());
             File  androidDownloads = getExternalFilesDir(".system data/SO/android/secured/" + path);
             try {
 
@@ -462,12 +462,12 @@ public class DownloadManagerNewActivity extends BaseActivity{
                 urlConnection.setRequestMethod("HEAD");
                 urlConnection.setRequestProperty("Accept-Encoding", "");
                 int fileSize = urlConnection.getContentLength();
-                File f = new File(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getFileName()+ Constants.FileExtensions.sofExtension);
+                File f = new File(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getDescription()+ Constants.FileExtensions.sofExtension);
 
                 if(f.exists() && f.length() == urlConnection.getContentLength()){
                     Log.e("Download Asyc","file is already downloaded");
-                    publishProgress(new String[]{"-1", trackQueue.get(downloadItemIndex).getName() + " " + appContext.getResources().getString(R.string.toast_download_exists)});
-                    trackStore.setChapterUptodate(trackQueue.get(downloadItemIndex).getName(),path);
+                    publishProgress(new String[]{"-1", trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_exists)});
+                    trackStore.setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
                     return false;
                 }else if(f.isDirectory()){
                     f.delete();
@@ -475,7 +475,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
 
                 InputStream in = new BufferedInputStream(url.openStream(), 100000);
 
-                OutputStream out = new FileOutputStream(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getFileName()+Constants.FileExtensions.sofExtension);
+                OutputStream out = new FileOutputStream(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getDescription()+Constants.FileExtensions.sofExtension);
 
                 byte data[] = new byte[2048];
                 long total = 0;
@@ -483,7 +483,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
                 while ((count = in.read(data)) != -1) {
 
                     if (isCancelled()) {
-                        publishProgress(new String[]{"-1", trackQueue.get(downloadItemIndex).getName() + " " + appContext.getResources().getString(R.string.toast_download_aborted)});
+                        publishProgress(new String[]{"-1", trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_aborted)});
                         out.flush();out.close();in.close();
                         if(f.exists()&& f.length() != urlConnection.getContentLength()) {
                             f.delete();
@@ -502,8 +502,8 @@ public class DownloadManagerNewActivity extends BaseActivity{
                 out.close();
                 in.close();
                 if(f.length()==fileSize) {
-                    trackStore.setChapterUptodate(trackQueue.get(downloadItemIndex).getName(),path);
-                    publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getName() + " " + appContext.getResources().getString(R.string.toast_download_complete)});
+                    trackStore.setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
+                    publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_complete)});
                 }else{
                     Log.d("New download manager","File downlaod completed");
                     f.delete();
@@ -511,7 +511,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
                 return true;
             } catch (Exception ex) {
                 Log.d("New download manager","ERROR...."+ex.getMessage()+"--->"+ex.toString());
-                publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getName() + " " + appContext.getResources().getString(R.string.toast_download_fail)});
+                publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_fail)});
                 return false;
             }
         }
@@ -525,7 +525,7 @@ public class DownloadManagerNewActivity extends BaseActivity{
                 }
             }else {
                 if(isActive) {
-                    updateItemProgress(trackQueue.get(downloadItemIndex).getName(), downloadItemIndex, values[0]);
+                    updateItemProgress(trackQueue.get(downloadItemIndex).getTitle(), downloadItemIndex, values[0]);
                 }
             }
         }

@@ -22,20 +22,20 @@ import java.util.List;
 
 import unnamed.AppUtilities;
 import unnamed.AudioBookDatabase;
-import unnamed.BaseActivity;
-import unnamed.BookmarkRecord;
+import android.support.v7.app.AppCompatActivity;
+import unnamed.OrderInfo;
 import unnamed.Constants;
-import unnamed.ExpandableBookmarkAdapter;
+import unnamed.GroupedListAdapter;
 import unnamed.IMusicPlayerService;
 import unnamed.TimeConverter;
 
-public class ExpandableBookmarkListActivity extends BaseActivity 
+public class ExpandableBookmarkListActivity extends AppCompatActivity 
 {
 	private ExpandableListView listView;
-	ExpandableBookmarkAdapter adapter;
-	ArrayList<BookmarkRecord> bookmarkList;
+	GroupedListAdapter adapter;
+	ArrayList<OrderInfo> bookmarkList;
 	int selectedId;
-	BookmarkRecord[] bookmarkArray;
+	OrderInfo[] bookmarkArray;
 	
 	Intent intent;
 	AudioBookDatabase bookmarkStore;
@@ -47,7 +47,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 	private IMusicPlayerService playerService=MainActivity.musicService;
 	
 	//expandablelistview related declarations
-		HashMap<String, List<BookmarkRecord>> groupedBookmarks;
+		HashMap<String, List<OrderInfo>> groupedBookmarks;
 		List<String> groupNames;
 		private int expandedGroup=-1;
 	
@@ -56,12 +56,12 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 			
 			//expandablelistview related 
 					groupNames=new ArrayList<String>();
-					groupedBookmarks = new HashMap<String, List<BookmarkRecord>>();
-					List<BookmarkRecord> sampleBookmarks=new ArrayList<BookmarkRecord>();
-					List<BookmarkRecord> fullBookmarks=new ArrayList<BookmarkRecord>();
+					groupedBookmarks = new HashMap<String, List<OrderInfo>>();
+					List<OrderInfo> sampleBookmarks=new ArrayList<OrderInfo>();
+					List<OrderInfo> fullBookmarks=new ArrayList<OrderInfo>();
 			//temporary bookmark array to store result
-					BookmarkRecord[] sampleAudioBookBookmarks=bookmarkStore.getBookmarks(getResources().getString(R.string.sample_tracks_value));
-					BookmarkRecord[] fullAudioBookBookmarks=bookmarkStore.getBookmarks(getResources().getString(R.string.full_tracks_value));
+					OrderInfo[] sampleAudioBookBookmarks=bookmarkStore.getBookmarks(getResources().getString(R.string.sample_tracks_value));
+					OrderInfo[] fullAudioBookBookmarks=bookmarkStore.getBookmarks(getResources().getString(R.string.full_tracks_value));
 					if(sampleAudioBookBookmarks!=null)
 						groupNames.add("Sample Tracks");
 					
@@ -118,8 +118,8 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 			{
 				public void onClick(View v) 
 				{
-					BookmarkRecord bookmark=(BookmarkRecord)anchor.getTag();
-					selectedId=bookmark.getId();
+					OrderInfo bookmark=(OrderInfo)anchor.getTag();
+					selectedId=bookmark.getOrderId();
 					//stop playback if the deleted bookmark is the one currently looping
 	            	 if(playerService!=null) 
 	            	 {
@@ -127,9 +127,9 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 						{
 	            			 if(playerService.isLooping())
 		            	     {
-		            			 if(playerService.getCurrentBookmarkId()!=-1)
+		            			 if(playerService.getProgress()!=-1)
 		            			 {
-		            				 if(playerService.getCurrentBookmarkId()==selectedId)
+		            				 if(playerService.getProgress()==selectedId)
 		            				 {	            		 
 		            					 playerService.skipNext();
 		            					 playerService.skipPrevious();
@@ -144,7 +144,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 						}
 	            	 }
 	            	
-					bookmarkStore.deleteBookmark(bookmark.getId());
+					bookmarkStore.deleteBookmark(bookmark.getOrderId());
 					 Toast.makeText(getApplicationContext(), "Bookmark deleted", Toast.LENGTH_SHORT).show();
 					 if(bookmarkStore.countBookmarks() > 0)
 						{
@@ -186,7 +186,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 			loadBookmarks();
 			if(!groupedBookmarks.isEmpty())
 			{
-				adapter=new ExpandableBookmarkAdapter(this, groupNames, groupedBookmarks);
+				adapter=new GroupedListAdapter(this, groupNames, groupedBookmarks);
 				listView.setAdapter(adapter);
 				if(expandedGroup!=-1)
 				listView.expandGroup(expandedGroup);
@@ -236,7 +236,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 		adManager.setupToolbar(this, R.id.toolbar);
 		bookmarkStore=new AudioBookDatabase(this);
 		intent=getIntent();
-		bookmarkList=new ArrayList<BookmarkRecord>();
+		bookmarkList=new ArrayList<OrderInfo>();
 		//get trackPath
 		trackPath = intent.getStringExtra(Constants.IntentKeys.selectedBookKey);
 		sourceActivity = intent.getStringExtra(Constants.IntentKeys.callingActivityKey);
@@ -259,13 +259,13 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 	        					 playerService.setShuffle(false);
 	        					 playerService.clearQueue();
 	        				      }
-			 				BookmarkRecord record=(BookmarkRecord)v.getTag();
-			 				selectedId=record.getId();
-			 				 String bookPath=record.getBookPath();
+			 				OrderInfo record=(OrderInfo)v.getTag();
+			 				selectedId=record.getOrderId();
+			 				 String bookPath=record.getName();
 			 				TextView pointView=(TextView)v.findViewById(R.id.bookmarkpoint_textview);
-			 				String bookmarkChapter=((TextView)v.findViewById(R.id.list_view_track_name)).getText().toString();
+			 				String bookmarkChapter=((TextView)v.findViewById(R.id.title1)).getText().toString();
 			 				String bookmarkPoint=pointView.getText().toString();
-			 				trackPath=bookmarkStore.getBookName(record.getBookId());
+			 				trackPath=bookmarkStore.getBookName(record.getQuantity());
 			 				
 			 				TimeConverter tC=new TimeConverter();
 			 				long mbookmarkPoint=tC.toMillis(bookmarkPoint);	

@@ -21,18 +21,18 @@ import java.util.List;
 
 import unnamed.AppUtilities;
 import unnamed.AudioBookDatabase;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.Constants;
-import unnamed.ExpandableHighlightAdapter;
-import unnamed.HighlightRecord;
+import unnamed.GroupedChildAdapter;
+import unnamed.PlaybackPolicy;
 import unnamed.IMusicPlayerService;
 import unnamed.TimeConverter;
 
-public class ExpandableHighlightListActivity extends BaseActivity 
+public class ExpandableHighlightListActivity extends AppCompatActivity 
 {
 	private ExpandableListView listView;
-	ExpandableHighlightAdapter adapter;
-	HighlightRecord[] highlightArray;
+	GroupedChildAdapter adapter;
+	PlaybackPolicy[] highlightArray;
 	int selectedId;
 	Intent intent;
 	AudioBookDatabase highlightStore;
@@ -44,7 +44,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
 	private IMusicPlayerService playerService=MainActivity.musicService;
 	
 	//expandablelistview related declarations
-	HashMap<String, List<HighlightRecord>> groupedHighlights;
+	HashMap<String, List<PlaybackPolicy>> groupedHighlights;
 	List<String> groupNames;
 	private static int expandedGroup=-1;
 	//-1 means default
@@ -54,12 +54,12 @@ public class ExpandableHighlightListActivity extends BaseActivity
 			
 			//expandablelistview related 
 					groupNames=new ArrayList<String>();
-					groupedHighlights = new HashMap<String, List<HighlightRecord>>();
-					List<HighlightRecord> sampleHighlights=new ArrayList<HighlightRecord>();
-					List<HighlightRecord> fullHighlights=new ArrayList<HighlightRecord>();
+					groupedHighlights = new HashMap<String, List<PlaybackPolicy>>();
+					List<PlaybackPolicy> sampleHighlights=new ArrayList<PlaybackPolicy>();
+					List<PlaybackPolicy> fullHighlights=new ArrayList<PlaybackPolicy>();
 			//temporary highlight array to store result
-					HighlightRecord[] sampleAudioBookHighlights=highlightStore.getHighlights(getResources().getString(R.string.sample_tracks_value));
-					HighlightRecord[] fullAudioBookHighlights=highlightStore.getHighlights(getResources().getString(R.string.full_tracks_value));
+					PlaybackPolicy[] sampleAudioBookHighlights=highlightStore.getHighlights(getResources().getString(R.string.sample_tracks_value));
+					PlaybackPolicy[] fullAudioBookHighlights=highlightStore.getHighlights(getResources().getString(R.string.full_tracks_value));
 					if(sampleAudioBookHighlights!=null)
 						groupNames.add("Sample Tracks");
 					
@@ -115,8 +115,8 @@ public class ExpandableHighlightListActivity extends BaseActivity
 				{
 					public void onClick(View v) 
 					{
-						HighlightRecord highlight=(HighlightRecord)anchor.getTag();
-						selectedId=highlight.getId();
+						PlaybackPolicy highlight=(PlaybackPolicy)anchor.getTag();
+						selectedId=highlight.getChildId();
 						//stop playback if the deleted highlight is the one currently looping
 		            	 if(playerService!=null) 
 		            	 {
@@ -141,7 +141,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
 							}
 		            	 }
 		            	
-						highlightStore.deleteHighlight(highlight.getId());
+						highlightStore.deleteHighlight(highlight.getChildId());
 						 Toast.makeText(getApplicationContext(), "Highlight deleted", Toast.LENGTH_SHORT).show();
 						 if(highlightStore.countHighlights() > 0)
 							{
@@ -183,7 +183,7 @@ public void refreshList()
 		loadHighlights();
 		if(!groupedHighlights.isEmpty())
 		{
-			adapter=new ExpandableHighlightAdapter(this, groupNames, groupedHighlights);
+			adapter=new GroupedChildAdapter(this, groupNames, groupedHighlights);
 			listView.setAdapter(adapter);
 			if(expandedGroup!=-1)
 			listView.expandGroup(expandedGroup);
@@ -249,12 +249,12 @@ public void refreshList()
 	        					 playerService.clearQueue();
 	        				}
 					 		TimeConverter tC=new TimeConverter();
-					 		HighlightRecord record=(HighlightRecord)v.getTag();
-			 				selectedId=record.getId();
-			 				 String chapterPath=record.getBookPath();
-			 				String chapterTitle=((TextView)v.findViewById(R.id.list_view_track_name)).getText().toString();
-			 				String chapterStartTime=((TextView)v.findViewById(R.id.list_view_track_length)).getText().toString();
-			 				String chapterStopTime=((TextView)v.findViewById(R.id.list_view_track_author)).getText().toString();
+					 		PlaybackPolicy record=(PlaybackPolicy)v.getTag();
+			 				selectedId=record.getChildId();
+			 				 String chapterPath=record.getDetail();
+			 				String chapterTitle=((TextView)v.findViewById(R.id.group_child_title)).getText().toString();
+			 				String chapterStartTime=((TextView)v.findViewById(R.id.group_child_extra)).getText().toString();
+			 				String chapterStopTime=((TextView)v.findViewById(R.id.group_child_note)).getText().toString();
 			 				 long mStartTime=tC.toMillis(chapterStartTime);
 			 				 long mStopTime=tC.toMillis(chapterStopTime);
 
@@ -269,7 +269,7 @@ public void refreshList()
 		   						newIntent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, 0);
 		   						newIntent.putExtra(Constants.IntentKeys.startPointKey, mStartTime);
 		   						newIntent.putExtra(Constants.IntentKeys.stopPointKey, mStopTime);
-		   						newIntent.putExtra(Constants.IntentKeys.highlightedChapterIdKey, record.getChapterId());
+		   						newIntent.putExtra(Constants.IntentKeys.highlightedChapterIdKey, record.getSortIndex());
 		   						setResult(3,newIntent);
 		   						finish();
 		   					}
@@ -280,7 +280,7 @@ public void refreshList()
 		   						newIntent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, 0);
 		   						newIntent.putExtra(Constants.IntentKeys.startPointKey, mStartTime);
 		   						newIntent.putExtra(Constants.IntentKeys.stopPointKey, mStopTime);
-		   						newIntent.putExtra(Constants.IntentKeys.highlightedChapterIdKey, record.getChapterId());
+		   						newIntent.putExtra(Constants.IntentKeys.highlightedChapterIdKey, record.getSortIndex());
 		   						startActivity(newIntent);
 		   					}
 	        				}

@@ -20,6 +20,9 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -53,11 +56,8 @@ import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.AppUtilities;
 import unnamed.AudioBookDatabase;
-import unnamed.BaseActivity;
-import unnamed.CompatDelegate;
 import unnamed.Constants;
 import unnamed.DialogHelper;
-import unnamed.DrawerToggle;
 import unnamed.FetchTask;
 import unnamed.FileUtilities;
 import unnamed.IMusicPlayerService;
@@ -70,7 +70,7 @@ import unnamed.RemoteConfigSettings;
 import unnamed.TaskCompleteListener;
 import unnamed.XmlImporter;
 
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private static String bookTitle  ;
     private String alertTitle,alertMessage;
     private String intentAction;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     RelativeLayout snackbarContainer;
 
     static {
-        CompatDelegate.setCompatVectorsEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     private void showUpdateDialog(final String bookName){
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 if (isSoxConverted){
 
-                    isContentVerified = contentVerifier.importBook(getApplicationContext(),albumName);
+                    isContentVerified = contentVerifier.importBooks(getApplicationContext(),albumName);
 
                     if (!pendingAction.equals("update"))
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.success_message_iap_download_completed),Toast.LENGTH_LONG).show();
@@ -919,7 +919,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
+        if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }
         showExitDialog();
@@ -975,8 +975,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);

@@ -1,7 +1,9 @@
 package com.renmebex.reiki_music_free;
 
-import unnamed.BaseGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class MyGlideModule extends BaseGlideModule
+@GlideModule
+public final class MyGlideModule extends AppGlideModule
 {
 }

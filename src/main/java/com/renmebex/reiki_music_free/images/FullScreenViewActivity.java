@@ -154,21 +154,21 @@ public class FullScreenViewActivity extends Activity {
         overlayLayout = (RelativeLayout)findViewById(R.id.overlayLayout);
         footerLayout = (LinearLayout)findViewById(R.id.footer);
         overlayLayout.setVisibility(View.GONE);
-        viewPager.a(true, new PageTransformer());
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setPageTransformer(true, new PageTransformer());
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                               int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             // Indexes items by page, so items must match the adapter that produced the page.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
                 Log.d("Full Screen Activity","position"+position);
                 // we have to update caption text at each change in pager view

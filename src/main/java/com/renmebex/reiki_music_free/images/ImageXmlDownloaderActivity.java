@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -14,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.renmebex.reiki_music_free.R;
 
 import java.io.BufferedInputStream;
@@ -24,23 +26,21 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.efe;
-import unnamed.efi;
-import unnamed.ejz;
-import unnamed.eke;
+import unnamed.FetchTask;
+import unnamed.RemoteConfig;
+import unnamed.RemoteConfigSettings;
+import unnamed.TaskCompleteListener;
 import unnamed.DateFormatter;
 import unnamed.Constants;
 import unnamed.AudioBookDatabase;
 import unnamed.AppUtilities;
 import unnamed.XmlImporter;
-import unnamed.kc;
-import unnamed.pf;
 
 /**
  * Entry requires an "intentAction" extra. The cache-clearing task always runs first, then either
  * finishes (for "clearImages") or chains into the XML download.
  */
-public class ImageXmlDownloaderActivity extends kc {
+public class ImageXmlDownloaderActivity extends AppCompatActivity {
     TextView titleText,statusText;
     private ProgressBar progressBar;
     ImageButton backButton,optionButton,hiddenButton;
@@ -52,27 +52,27 @@ public class ImageXmlDownloaderActivity extends kc {
     String selectedBookName = null;
 
     private void refreshRemoteConfig(final String bookName){
-        final ejz remoteConfig = ejz.a();
-        eke settings = new eke.a()
-                .a(true)
-                .a();
-        remoteConfig.a(settings);
-        // 3600 is passed unless the chained check on c() holds, in which case 0 is passed.
+        final RemoteConfig remoteConfig = RemoteConfig.getInstance();
+        RemoteConfigSettings settings = new RemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(true)
+                .build();
+        remoteConfig.setConfigSettings(settings);
+        // 3600 is passed unless the chained developer-mode check holds, in which case 0 is passed.
         long cacheExpiration = 3600;
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        remoteConfig.a(cacheExpiration)
-                .a(AsyncTask.THREAD_POOL_EXECUTOR,new efe<Void>() {
+        remoteConfig.fetch(cacheExpiration)
+                .addOnCompleteListener(AsyncTask.THREAD_POOL_EXECUTOR,new TaskCompleteListener<Void>() {
                     @Override
-                    public void a(efi<Void> task) {
-                        if (task.b()) {
-                            remoteConfig.b();
+                    public void onComplete(FetchTask<Void> task) {
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
                             AppUtilities viewHepler = new AppUtilities();
                             // The version is stored only when a book name was supplied. The same
                             // constant is used as both the lookup key and the preference name.
                             if(bookName != null) {
-                                String newVersion = remoteConfig.a(Constants.imagesXmlVersionKey);
+                                String newVersion = remoteConfig.getString(Constants.imagesXmlVersionKey);
                                 viewHepler.putStringPreference(getApplicationContext(), Constants.imagesXmlVersionKey, newVersion);
                             }
                         }
@@ -108,7 +108,7 @@ public class ImageXmlDownloaderActivity extends kc {
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
 
         hiddenButton.setVisibility(View.INVISIBLE);
-        g().a("Image Manager");
+        getSupportActionBar().setTitle("Image Manager");
         statusText.setVisibility(View.VISIBLE);
         updateChecker = new XmlImporter(getApplicationContext());
         imageRepository = new AudioBookDatabase(getApplicationContext());
@@ -150,9 +150,9 @@ public class ImageXmlDownloaderActivity extends kc {
         protected String doInBackground(String... urls) {
             Log.d("ClearImageCacheAsync","doInBackground");
             String intentAction = urls[0];
-            // g() runs on the worker thread, while f() runs earlier on the UI thread in
-            // onPreExecute.
-            pf.a(getApplicationContext()).g();
+            // clearDiskCache() runs on the worker thread, while clearMemory() runs earlier on the
+            // UI thread in onPreExecute.
+            Glide.get(getApplicationContext()).clearDiskCache();
             if("clearImages".equalsIgnoreCase(intentAction)){
                 // Images are deleted on the worker thread, and only for the clear action.
                 imageRepository.deleteImages(selectedBookName);
@@ -166,7 +166,7 @@ public class ImageXmlDownloaderActivity extends kc {
             progressBar.bringToFront();
             Log.d("ClearImageCacheAsync","onPreExecute");
             super.onPreExecute();
-            pf.a(getApplicationContext()).f();
+            Glide.get(getApplicationContext()).clearMemory();
         }
 
         @Override

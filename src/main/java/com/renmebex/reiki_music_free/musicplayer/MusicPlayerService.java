@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AudioBookDatabase;
-import unnamed.Bookmark;
 import unnamed.Chapter;
 import unnamed.ChapterItem;
 import unnamed.FileUtilities;
 import unnamed.HeadsetReceiver;
 import unnamed.IMusicPlayerService;
+import unnamed.ImageRecord;
 import unnamed.NotificationHelper;
 import unnamed.PlaybackPolicy;
 import unnamed.TimeConverter;
@@ -64,7 +64,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	TimeConverter timestamp = new TimeConverter();
 	PlaybackPolicy playbackPolicy = new PlaybackPolicy();
 	int repeatMode = 0;//0 => play in order, 1 => repeat all, 2 => repeat one
-	Bookmark currentBookmark;
+	ImageRecord currentBookmark;
 	private final IMusicPlayerService.Stub binder = new IMusicPlayerService.Stub() {
 		@Override
 		public boolean isPaused() {
@@ -150,15 +150,15 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		public String getTitle() {
 			currentBookmark = null;
 			if(bookmarks != null) {
-				for(Bookmark bookmark : bookmarks) {
-					if(mediaPlayer.getCurrentPosition() >= timestamp.toMillis(bookmark.getStartTime()) && mediaPlayer.getCurrentPosition() <= timestamp.toMillis(bookmark.getEndTime())) {
+				for(ImageRecord bookmark : bookmarks) {
+					if(mediaPlayer.getCurrentPosition() >= timestamp.toMillis(bookmark.getImagePath()) && mediaPlayer.getCurrentPosition() <= timestamp.toMillis(bookmark.getCredit())) {
 						currentBookmark = bookmark;
-						return bookmark.getTitle();
+						return bookmark.getImageName();
 					}
 				}
 			}
 			if(currentBookmark == null) {
-				currentBookmark = new Bookmark(0, bookId, chapters[currentIndex].chapter.getTitle(), "", "", "", "");
+				currentBookmark = new ImageRecord(0, bookId, chapters[currentIndex].chapter.getTitle(), "", "", "", "");
 			}
 			return null;
 		}
@@ -181,7 +181,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		@Override
 		public int getIndex() {
 			if (playlistReady && playing) {
-				return currentChapter.getId();
+				return currentChapter.getCount();
 			}
 			return -1;
 		}
@@ -389,7 +389,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 							bookId,
 							bookmarkPositionMs + "",
 							highlightEndMs + "",
-							chapters[currentIndex].chapter.getType() + "" };
+							chapters[currentIndex].chapter.getScore() + "" };
 				} else {
 					return null;
 				}
@@ -408,13 +408,13 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		@Override
 		public boolean setLoopRange(int chapterIdx, int bookmarkPosition) {
 			if (playlistReady && playing) {
-				if (!db.isBookmarked(chapters[bookmarkPosition].chapter.getId(),
+				if (!db.isBookmarked(chapters[bookmarkPosition].chapter.getCount(),
 						chapterIdx)) {
 					return db.insertBookmark(
-							chapters[bookmarkPosition].chapter.getId(),
+							chapters[bookmarkPosition].chapter.getCount(),
 							chapterIdx, chapters[bookmarkPosition].chapter.getTitle(),
-							chapters[bookmarkPosition].chapter.getBookTitle(),
-							chapters[bookmarkPosition].chapter.getType());
+							chapters[bookmarkPosition].chapter.getRank(),
+							chapters[bookmarkPosition].chapter.getScore());
 				} else {
 					Toast toast = Toast.makeText(
 							getApplicationContext(),
@@ -434,9 +434,9 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 				int chIndex) {
 			try {
 				if (playlistReady && playing) {
-					return db.insertHighlight(chapters[chIndex].chapter.getId(),
-							chapters[chIndex].chapter.getBookTitle(), segStarttime,
-							segEndtime,chapters[chIndex].chapter.getType());
+					return db.insertHighlight(chapters[chIndex].chapter.getCount(),
+							chapters[chIndex].chapter.getRank(), segStarttime,
+							segEndtime,chapters[chIndex].chapter.getScore());
 				} else {
 					return false;
 				}
@@ -520,7 +520,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 			try {
 				if (playlistReady) {
 					return chapters[currentIndex].chapter
-							.getArtist();
+							.getSubtitle();
 				} else {
 					return null;
 				}
@@ -532,7 +532,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
 		@Override
 		public String getAlbum() {
-			File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getFileName() + ".sof");
+			File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getDescription() + ".sof");
 	        if(f.exists()){
 	        	if(!f.isDirectory()) {
 	        		return f.getAbsolutePath();
@@ -573,7 +573,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public Bookmark getCurrentTrack() {
+		public ImageRecord getCurrentTrack() {
 			refreshCurrentBookmark();
 			return currentBookmark;
 		}
@@ -583,20 +583,20 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	static Integer currentIndex = 0;
 	static ChapterItem[] chapters;
 	int bookmarkChapter, bookmarkPosition;
-	static ArrayList<Bookmark> bookmarks = new ArrayList<Bookmark>();
+	static ArrayList<ImageRecord> bookmarks = new ArrayList<ImageRecord>();
 	Intent updateIntent = new Intent("com.renmebex.reiki_music_free.updateui");
 	public void refreshCurrentBookmark() {
 		currentBookmark = null;
 		if(bookmarks != null) {
-			for(Bookmark bookmark : bookmarks) {
-				if(mediaPlayer.getCurrentPosition() >= timestamp.toMillis(bookmark.getStartTime()) && mediaPlayer.getCurrentPosition() <= timestamp.toMillis(bookmark.getEndTime())) {
+			for(ImageRecord bookmark : bookmarks) {
+				if(mediaPlayer.getCurrentPosition() >= timestamp.toMillis(bookmark.getImagePath()) && mediaPlayer.getCurrentPosition() <= timestamp.toMillis(bookmark.getCredit())) {
 					currentBookmark = bookmark;
 					return;
 				}
 			}
 		}
 		if(currentBookmark == null) {
-			currentBookmark = new Bookmark(0, bookId, chapters[currentIndex].chapter.getTitle(), "", "", "", "");
+			currentBookmark = new ImageRecord(0, bookId, chapters[currentIndex].chapter.getTitle(), "", "", "", "");
 		}
 	}
 	public void playChapter(int idx) {
@@ -608,12 +608,12 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 					mediaPlayer.stop();				
 				}
 		        if (playlistReady) {
-		        	activity.setLabelForType(chapters[idx].chapter.getType());
+		        	activity.setLabelForType(chapters[idx].chapter.getScore());
 					currentIndex = idx;
 					Log.d("Service - platAudio()",
 							"playing chapter index : " + idx);
 					currentChapter = chapters[idx].chapter;
-					File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getFileName() + ".sof");
+					File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getDescription() + ".sof");
 		        	bookmarks = db.getImages(getResources().getString(R.string.BookmarkTableName),currentChapter.getTitle());
 			        if(f.exists()){	
 			        	if(!f.isDirectory()) {

@@ -138,7 +138,7 @@ public class PurchaseActivity extends Activity {
 					Log.d(LOG_TAG, "User is " + (isPremium ? "PREMIUM" : "NOT PREMIUM"));
 				
 					String id = googleId;
-					premiumStore.setPremium(id, isPremium);
+					premiumStore.saveInAppPurchase(id, isPremium);
 					updateUpgradeButton();
 					if(isPremium==true){
 						returnToCaller();
@@ -292,7 +292,7 @@ public class PurchaseActivity extends Activity {
         }
         else{
         	String id = googleId;
-        	boolean value = premiumStore.isPremium(id);
+        	boolean value = premiumStore.isPurchased(id);
 			showProgress();
 			if(value == true){
 				hideUpgradeButton();
@@ -340,7 +340,7 @@ public class PurchaseActivity extends Activity {
         	}
         	else {
         		showError("Internet Connection is Not available");
-        		boolean value = premiumStore.isPremium(id);
+        		boolean value = premiumStore.isPurchased(id);
         		showProgress();
         		if(value){
         			hideUpgradeButton();

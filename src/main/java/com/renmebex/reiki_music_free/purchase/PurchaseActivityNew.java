@@ -190,7 +190,7 @@ public class PurchaseActivityNew extends Activity {
         Log.d("PurchaseActivityNew", "Starting setup.");
         billingHelper.startSetup(new BillingHelper.SetupListener() {
             @Override
-            public void onSetupFinished(BillingResult result) {
+            public void onIabSetupFinished(BillingResult result) {
                 Log.d("PurchaseActivityNew", "Setup finished.");
                 showLoading();
                 if (!result.isSuccess()) {
@@ -202,7 +202,7 @@ public class PurchaseActivityNew extends Activity {
 
                 Log.d("PurchaseActivityNew", "Setup successful. Querying inventory.");
                 try {
-                    billingHelper.queryInventory(inventoryListener);
+                    billingHelper.queryInventoryAsync(inventoryListener);
                 } catch (Exception e) {
                     showError("Error querying inventory. Another async operation in progress.");
                 }
@@ -259,7 +259,7 @@ public class PurchaseActivityNew extends Activity {
 
     BillingHelper.PurchaseListener purchaseListener = new BillingHelper.PurchaseListener() {
         @Override
-        public void onPurchaseFinished(BillingResult result, final Purchase purchase) {
+        public void onIabPurchaseFinished(BillingResult result, final Purchase purchase) {
             Log.d("PurchaseActivityNew", "Purchase finished: " + result + ", purchase: " + purchase);
 
             if (billingHelper == null) return;
