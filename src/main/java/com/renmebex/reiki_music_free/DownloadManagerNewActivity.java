@@ -467,7 +467,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 if(f.exists() && f.length() == urlConnection.getContentLength()){
                     Log.e("Download Asyc","file is already downloaded");
                     publishProgress(new String[]{"-1", trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_exists)});
-                    trackStore.setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
+                    new AudioBookDatabase(appContext).setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
                     return false;
                 }else if(f.isDirectory()){
                     f.delete();
@@ -502,7 +502,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 out.close();
                 in.close();
                 if(f.length()==fileSize) {
-                    trackStore.setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
+                    new AudioBookDatabase(appContext).setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
                     publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_complete)});
                 }else{
                     Log.d("New download manager","File downlaod completed");

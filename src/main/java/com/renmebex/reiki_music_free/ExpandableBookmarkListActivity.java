@@ -64,6 +64,8 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 					OrderInfo[] fullAudioBookBookmarks=bookmarkStore.getBookmarks(getResources().getString(R.string.full_tracks_value));
 					if(sampleAudioBookBookmarks!=null)
 						groupNames.add("Sample Tracks");
+					else
+						expandedGroup=0;
 					
 					if(fullAudioBookBookmarks!=null)
 						groupNames.add("Full Tracks");

@@ -62,6 +62,8 @@ public class ExpandableHighlightListActivity extends AppCompatActivity
 					PlaybackPolicy[] fullAudioBookHighlights=highlightStore.getHighlights(getResources().getString(R.string.full_tracks_value));
 					if(sampleAudioBookHighlights!=null)
 						groupNames.add("Sample Tracks");
+					else
+						expandedGroup=0;
 					
 					if(fullAudioBookHighlights!=null)
 						groupNames.add("Full Tracks");

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -24,15 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.IMusicPlayerService;
 
 /**
- * The parts of the device and the system that the tests stand in for: mounted storage, the
- * media player's track info, the music service bound as Android binds it, delivery of started
- * service intents, and the content server on this machine over a copy of stubs/content.
+ * The parts of the device and the system that the tests stand in for: mounted storage, a media
+ * store that is not scanning, the media player's track info, the music service bound as Android
+ * binds it, delivery of started service intents, and the content server on this machine over a
+ * copy of stubs/content.
  */
 public final class AppHost {
     public static ServiceController<MusicPlayerService> service;
@@ -42,9 +49,10 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Storage mounted, every track file playable for 60 s, the music service bound. */
+    /** Storage mounted, media store idle, every track file playable for 60 s, the music service bound. */
     public static void startDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowContentResolver.registerProviderInternal("media", new IdleMediaStore());
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         service = Robolectric.buildService(MusicPlayerService.class).create();
         Application app = RuntimeEnvironment.getApplication();
@@ -110,6 +118,39 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The device's media store while no scan runs: the scanner reports no volume. */
+    static class IdleMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -84,6 +84,7 @@ public class ImageGridActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getApplicationContext(),ImageXmlDownloaderActivity.class);
+                            intent.putExtra("intentAction", "updateImages");
                             startActivity(intent);
                             // Dismissed after starting the downloader, so returning lands on the
                             // grid without the dialog.

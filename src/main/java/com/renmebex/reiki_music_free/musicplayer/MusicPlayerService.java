@@ -624,6 +624,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 							mediaPlayer.prepare();
 							activity.updateTrackTitle();
 							Log.d("Music Player Service", "Music Player Prepared");
+							mediaPlayer.start();
 							if(bookmarkPositionMs > 0) {
 								if (highlightEndMs > 0) {
 									notifier.showPlayingNotification(currentChapter.getTitle() + " - HighLight", bookId);
@@ -637,7 +638,6 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 								notifier.showPlayingNotification(currentChapter.getTitle(), bookId);
 							}
 
-							mediaPlayer.start();
 							skippingBack = false;
 							Log.d("Music Player Service", "Music Player Started");
 							playing = true;
