@@ -940,6 +940,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         isLicensed = licenseChecker.isExternalStorageMounted();
         bookStore = new AudioBookDatabase(this);
+        bookTitle = getString(R.string.default_lite_root_dir);
 
         musicPlayerButton = (ImageButton) findViewById(R.id.btnMusicPlay);
         bookmarkButton = (ImageButton)findViewById(R.id.btnSeeBookmark);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AudioBookDatabase;
 import unnamed.Chapter;
@@ -201,6 +202,18 @@ public class HomeJobTest {
         for (Chapter chapter : chapters) {
             assertEquals(0, chapter.getYear().intValue());
         }
+
+        // a new process: the album is stored, bookTitle not yet set -> asked first, nothing downloaded
+        assertTrue(track.createNewFile());
+        db.setChapterUptodate("Opening Light", ALBUM);
+        ReflectionHelpers.setStaticField(MainActivity.class, "bookTitle", null);
+        MainActivity fresh = openHome();
+        fresh.findViewById(R.id.btnUseInternet).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("This Audio Album Already Exists.", text(dialog, R.id.customDialogTitle));
+        dialog.findViewById(R.id.close_dialog_button).performClick();
+        assertTrue(track.exists());
+        assertEquals(1, db.getChapters2(ALBUM)[0].getYear().intValue());
     }
 
     @Test
