@@ -68,6 +68,7 @@ public class ChapterListFragment extends Fragment {
     int startChapter;
     String pendingKey;
     int selectedIndex;
+    boolean receiversRegistered;
 
 
     @Override
@@ -189,9 +190,9 @@ public class ChapterListFragment extends Fragment {
     }
 
     public void reloadChapters() {
-        // ArrayAdapter.clear() empties the list it was built on, which is this.chapters. The loop
-        // below therefore refills the list rather than adding duplicates.
-        this.chapterAdapter.clear();
+        // Empties this list, not whichever list the static adapter holds now, so the loop below
+        // refills it rather than adding duplicates.
+        this.chapters.clear();
         this.chapterArray = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
         Chapter[] chapterArr = this.chapterArray;
         if (chapterArr != null) {
@@ -284,9 +285,14 @@ public class ChapterListFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
-        // Both receivers listen for the same action, so one broadcast runs both of them.
-        getActivity().registerReceiver(this.updateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
-        getActivity().registerReceiver(this.downloadUpdateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
+        // Both receivers listen for the same action, so one broadcast runs both of them. They are
+        // registered once and stay until onDestroy, so a download that ends while this list is
+        // covered still reloads it.
+        if (!this.receiversRegistered) {
+            getActivity().registerReceiver(this.updateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
+            getActivity().registerReceiver(this.downloadUpdateReceiver, new IntentFilter("com.renmebex.reiki_music_free.updateui"));
+            this.receiversRegistered = true;
+        }
         this.chapterAdapter.notifyDataSetChanged();
     }
 
@@ -297,6 +303,10 @@ public class ChapterListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.d("DESTROYED", "ChapterList Destroyed");
+        if (this.receiversRegistered) {
+            getActivity().unregisterReceiver(this.updateReceiver);
+            getActivity().unregisterReceiver(this.downloadUpdateReceiver);
+        }
         Dialog dialog2 = this.dialog;
         // Dismissing here keeps the dialog from outliving its window.
         if (dialog2 != null && dialog2.isShowing()) {

@@ -15,7 +15,7 @@ import java.io.File;
 public class FileUtilities {
 
     public void deleteRecursive2(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory()) {
+        if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null) {
             for (File child : fileOrDirectory.listFiles())
                 deleteRecursive2(child);
         }

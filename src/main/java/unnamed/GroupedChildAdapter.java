@@ -100,7 +100,7 @@ public class GroupedChildAdapter extends BaseExpandableListAdapter {
         convertView.setPadding(0, 10, 0, 10);
         TextView textView = (TextView) convertView.findViewById(R.id.group_title);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.group_image);
-        imageView.setImageResource(isExpanded ? R.drawable.plus : R.drawable.minus);
+        imageView.setImageResource(isExpanded ? R.drawable.minus : R.drawable.plus);
         textView.setText(groupName);
         return convertView;
     }

@@ -125,7 +125,7 @@ public class NotificationHelper {
                 .setAutoCancel(false).setContentIntent(pIntent).setLargeIcon(image).setSmallIcon(getSmallIcon()).setColor(accentColor).build();
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, builder.build());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, notification);
 }
 
     public void showDownloadStatus(String title, String description, String progressStatus) {
@@ -155,16 +155,16 @@ public class NotificationHelper {
             intent.putExtra("details", description);
         }
 
-        if (progressStatus.equalsIgnoreCase("DOWNLOADING ALBUM-INFORMATION")
-                || progressStatus.equalsIgnoreCase("DOWNLOADING TRACK")) {
+        if ("DOWNLOADING ALBUM-INFORMATION".equalsIgnoreCase(progressStatus)
+                || "DOWNLOADING TRACK".equalsIgnoreCase(progressStatus)) {
             smallIcon = android.R.drawable.stat_sys_download;
             
-        } else if (progressStatus.equalsIgnoreCase("ALBUM-INFORMATION DOWNLOADED")
-                || progressStatus.equalsIgnoreCase("TRACK DOWNLOADED")) {
+        } else if ("ALBUM-INFORMATION DOWNLOADED".equalsIgnoreCase(progressStatus)
+                || "TRACK DOWNLOADED".equalsIgnoreCase(progressStatus)) {
             smallIcon = android.R.drawable.stat_sys_download_done;
             
-        } else if (progressStatus.equalsIgnoreCase("ALBUM-INFORMATION DOWNLOAD FAILED")
-                || progressStatus.equalsIgnoreCase("TRACK DOWNLOAD FAILED")) {
+        } else if ("ALBUM-INFORMATION DOWNLOAD FAILED".equalsIgnoreCase(progressStatus)
+                || "TRACK DOWNLOAD FAILED".equalsIgnoreCase(progressStatus)) {
             smallIcon = android.R.drawable.stat_notify_error;
             
         }

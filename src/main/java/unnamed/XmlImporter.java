@@ -148,6 +148,12 @@ public class XmlImporter {
             Log.e("SAXException : ", e.getMessage());
         } catch (IOException e) {
             Log.e("IOException : ", e.getMessage());
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return doc;
@@ -327,6 +333,7 @@ public class XmlImporter {
             File xmlFile = new File(xmlPath);
 
             NodeList childNodeList;
+            eventRows = null;
 
             // File.delete removes a directory only when it is empty.
             if(xmlFile.isDirectory() == true){
@@ -384,9 +391,8 @@ public class XmlImporter {
 
             }
 
-            // true is returned even when parsing failed. false is returned only when an exception
-            // reached this method.
-            return true;
+            // false when the file could not be parsed or an exception reached this method.
+            return doc != null;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -304,7 +304,7 @@ public class ChapterListTabActivity extends AppCompatActivity {
 
                 try{
                     // Only RemoteException is caught in this block.
-                    if(MainActivity.musicService.isLooping()) {
+                    if(MainActivity.musicService != null && MainActivity.musicService.isLooping()) {
                         String[] shortCutItems = MainActivity.musicService.getPlaylist();
                         if(shortCutItems != null) {
                             Intent musicPlayerIntent = new Intent(getApplicationContext(), MusicPlayerActivity.class);

@@ -77,7 +77,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
     private String errorDetails = "";
     boolean trackResult = false;
     String launchTag;
-    AlertDialog dialog;
+    Dialog dialog;
     AppUtilities albumUpdater;
     FileUtilities fileConverter = new FileUtilities();
     int albumType;
@@ -98,10 +98,10 @@ public class DownloadManagerActivity extends AppCompatActivity {
     }
 
     private String toDisplayText(String text) {
-        String outText = "";
-        outText.replaceAll("CHAPTER", "Track");
-        outText.replaceAll("BOOK", "Album");
-        outText = capitalizeWords(text);
+        String outText = text;
+        outText = outText.replaceAll("CHAPTER", "Track");
+        outText = outText.replaceAll("BOOK", "Album");
+        outText = capitalizeWords(outText);
         return outText;
     }
 
@@ -134,7 +134,12 @@ public class DownloadManagerActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(DownloadManagerActivity.this, "Fetch Failed", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(DownloadManagerActivity.this, "Fetch Failed", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -204,7 +209,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
                 if (e instanceof FileNotFoundException) {
                     statusMessage = "This Album is temporarily unavailable on server.\nPlease try again later.";
                 } else {
-                    if (e.getMessage().contains("unresolve")) {
+                    if (("" + e.getMessage()).contains("unresolve")) {
                         statusMessage = "Connection timed out!";
                     } else {
                         statusMessage = "" + e.getMessage();
@@ -387,7 +392,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
                         } else if (e instanceof SocketException) {
                             statusMessage = "Please check your internet connection.";
                         } else {
-                            if (e.getMessage().contains("unresolve")) {
+                            if (("" + e.getMessage()).contains("unresolve")) {
                                 statusMessage = "Connection timed out!";
                             } else {
                                 statusMessage = "Error in Network Connection";
@@ -508,13 +513,13 @@ public class DownloadManagerActivity extends AppCompatActivity {
                     notifier.showDownloadStatus("Downloading failed.", statusMessage, "TRACK DOWNLOAD FAILED");
                     return;
                 } else {
-                    notifier.resetNotifications();
-                    notifier.showDownloadStatus("Download Completed Successfully.", albumName, "ALBUM DOWNLOAD FINISHED");
                     int index = currentDownloadIndex + 1;
                     if ((index) != chapters.length) {
                         downloadChapter(index);
                         return;
                     }
+                    notifier.resetNotifications();
+                    notifier.showDownloadStatus("Download Completed Successfully.", albumName, "ALBUM DOWNLOAD FINISHED");
                 }
             }
             trackTask = null;
@@ -543,6 +548,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
 
     public void showStatusDialog(String mode) {
         final Dialog statusDialog = new Dialog(DownloadManagerActivity.this);
+        dialog = statusDialog;
         statusDialog.getWindow();
         statusDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         statusDialog.setContentView(R.layout.status_dialog_layout);

@@ -274,7 +274,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 if (nextIndex < trackQueue.size() && activeCount < maxConcurrent && nextIndex < trackQueue.size())
                     startNextDownload();
             } catch (Exception obj) {
-                if (obj.getMessage().contains("IndexOutOfBoundsException"))
+                if (obj instanceof IndexOutOfBoundsException)
                     trackQueue.remove(index);
             }
         }
@@ -424,7 +424,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 }else{
                     if(isSkipped(chapters[i].getCount())){
                         trackQueue.add(chapters[i]);
-                        startTask((trackQueue.size()-1),true);
+                        startTask((trackQueue.size()-1),false);
                         skippedIds.remove(chapters[i].getCount());
                     }
                 }
@@ -505,8 +505,10 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                     new AudioBookDatabase(appContext).setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
                     publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_complete)});
                 }else{
-                    Log.d("New download manager","File downlaod completed");
+                    Log.d("New download manager","File downlaod incomplete");
                     f.delete();
+                    publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_fail)});
+                    return false;
                 }
                 return true;
             } catch (Exception ex) {

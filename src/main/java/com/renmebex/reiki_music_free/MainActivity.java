@@ -166,6 +166,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         
         if (targetVersionNum != null && intentAction != null){
             versionNum = Integer.parseInt(targetVersionNum);
+            fromNotification = updateRequested = replaceRequested = imagesRequested = false;
             switch (intentAction){
 
                 case "update":
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 try {
-                    if (musicService.isLooping())
+                    if (musicService != null && musicService.isLooping())
                     {
 
                         String[] currentPlaylist = musicService.getPlaylist();
@@ -531,13 +532,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     isContentVerified = contentVerifier.importBooks(getApplicationContext(),albumName);
 
-                    if (!pendingAction.equals("update"))
+                    if (isContentVerified && !pendingAction.equals("update"))
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.success_message_iap_download_completed),Toast.LENGTH_LONG).show();
 
-                    if (albumName.contains(Constants.UpdateLabels.demoSuffix)){
+                    if (isContentVerified && albumName.contains(Constants.UpdateLabels.demoSuffix)){
                         String version = preferenceStore.getStringPreference(getApplicationContext(),Constants.demoXmlVersionKey);
                         preferenceStore.putStringPreference(MainActivity.this,"localDemoXmlVersion",version );
-                    }else{
+                    }else if (isContentVerified){
                         String version = preferenceStore.getStringPreference(getApplicationContext(),Constants.fullXmlVersionKey);
                         preferenceStore.putStringPreference(MainActivity.this,"localFullXmlVersion",version );
                     }
@@ -550,10 +551,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         intent.putExtra(Constants.IntentKeys.callingActivityKey,"MainActivity");
                         startActivity(intent);
                     }
-                    else{
+                    else if (isContentVerified){
                         errorMessage = pendingAction.equalsIgnoreCase("update")?getResources().getString(R.string.download_update_command_success):
                                 getResources().getString(R.string.download_replace_command_success);
                         showSnackbar(errorMessage, null, null);
+                    }
+                    else{
+                        showSnackbar("Error occured while reading Album Info\nPlease Try Again.", null, null);
                     }
                 }
             }
@@ -922,7 +926,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }
-        showExitDialog();
+        else showExitDialog();
     }
 
     @Override
@@ -998,6 +1002,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (activeDialog != null){
             if (activeDialog.isShowing()) activeDialog.dismiss();
         }
+        if (downloadTask != null && downloadTask.progressDialog != null) downloadTask.progressDialog.dismiss();
         Log.d("MainActivity", "onDestroy");
         if (this.isFinishing()){
             Log.d("MainActivity", "on MainActivity Destroy.");
@@ -1007,6 +1012,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             notifier.cancelDownloadNotification();
             if (alertDialog != null) alertDialog.dismiss();
         }
+        else getApplicationContext().unbindService(serviceConnection);
     }
 
     @Override

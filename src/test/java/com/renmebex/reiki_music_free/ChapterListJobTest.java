@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,7 +131,8 @@ public class ChapterListJobTest {
     @Test
     public void listColoursDownloadedTracksAndThisTrackDownloadsOne() throws Exception {
         importAlbum(ALBUM, "reiki_music_01");
-        ChapterListActivity list = openList();
+        ActivityController<ChapterListActivity> first = Robolectric.buildActivity(ChapterListActivity.class, listIntent(ChapterListActivity.class)).setup();
+        ChapterListActivity list = first.get();
         ListView view = list.findViewById(R.id.chapterListView);
         assertEquals(4, view.getAdapter().getCount());
         assertEquals("Opening Light", rowText(view, 0, R.id.title1));
@@ -142,6 +144,10 @@ public class ChapterListJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("This Track is not downloaded.", ((TextView) dialog.findViewById(R.id.download_dialog_title)).getText().toString());
         dialog.findViewById(R.id.btn_ok).performClick();
+        // a second list opened meanwhile, paused and resumed once
+        ActivityController<ChapterListActivity> second = Robolectric.buildActivity(ChapterListActivity.class, listIntent(ChapterListActivity.class)).setup();
+        second.pause().resume();
+        assertEquals(4, listening()); // two receivers a list, once each
         Robolectric.buildActivity(DownloadManagerNewActivity.class, started(list, DownloadManagerNewActivity.class)).setup();
         AudioBookDatabase db = new AudioBookDatabase(list);
         int id = db.getChapters2(ALBUM)[1].getCount();
@@ -149,6 +155,19 @@ public class ChapterListJobTest {
         assertTrue(new File(albumDir(ALBUM), "reiki_music_02.sof").exists());
         // the queue's broadcast makes the open list show it downloaded
         AppHost.waitFor(() -> subtitleColour((ListView) list.findViewById(R.id.chapterListView), 1) == DOWNLOADED);
+        assertEquals(4, ((ListView) list.findViewById(R.id.chapterListView)).getAdapter().getCount());
+        ListView secondView = second.get().findViewById(R.id.chapterListView);
+        assertEquals(4, secondView.getAdapter().getCount());
+        assertEquals(DOWNLOADED, subtitleColour(secondView, 1));
+        // closed lists no longer listen
+        second.pause().stop().destroy();
+        first.pause().stop().destroy();
+        assertEquals(0, listening());
+    }
+
+    private static long listening() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("com.renmebex.reiki_music_free.updateui")).count();
     }
 
     @Test

@@ -103,6 +103,12 @@ public class DownloadManagerJobTest {
         assertEquals("Downloading Reiki Music | 100% \" of Album-Information downloaded\"", text(notification()));
         assertEquals(ALBUM, started(dm, DownloadManagerNewActivity.class).getStringExtra(Constants.IntentKeys.selectedBookKey));
         assertTrue(dm.isFinishing());
+
+        // the remote config that follows the import cannot be fetched: the screen says so
+        AppHost.startServer("remote_config.properties");
+        Robolectric.buildActivity(DownloadManagerActivity.class, manager("MainActivity").putExtra("DOWNLOAD_MODE", "Replace")).setup();
+        AppHost.waitFor(() -> "Fetch Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, db.getChapters2(ALBUM).length);
     }
 
     @Test

@@ -19,7 +19,13 @@ import android.widget.TextView;
 
 import com.renmebex.reiki_music_free.musicplayer.MusicPlayerActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,9 +165,48 @@ public class DownloadQueueJobTest {
     }
 
     @Test
+    public void aCancelledTrackAskedForAgainIsQueuedWithItsOwnTask() throws Exception {
+        AppHost.startServer("audio/reiki_music_04.sof");
+        importAlbum(ALBUM);
+        DownloadManagerNewActivity first = Robolectric.buildActivity(DownloadManagerNewActivity.class, wholeAlbum()).create().get();
+        row(first, 3).findViewById(R.id.imageView).performClick();
+        // the whole album again while three still run: the cancelled fourth comes back at the end
+        DownloadManagerNewActivity again = Robolectric.buildActivity(DownloadManagerNewActivity.class, wholeAlbum()).setup().get();
+        assertEquals(5, DownloadManagerNewActivity.trackQueue.size());
+        waitForQueue();
+        assertEquals("Crown Rest Download failed", rowText(again, 3));
+        assertEquals(1, status(2));
+    }
+
+    @Test
     public void trackMissingOnTheServerEndsInTheFailureMessage() throws Exception {
         AppHost.startServer("audio/reiki_music_02.sof");
         importAlbum(ALBUM);
+        // a server that gives no length: a saved file that cannot be checked is not counted
+        AppHost.stopServer();
+        HttpServer noLength = HttpServer.create(new InetSocketAddress("localhost", ContentServer.PORT), 0);
+        noLength.createContext("/", exchange -> {
+            try (exchange) {
+                boolean head = exchange.getRequestMethod().equals("HEAD");
+                exchange.sendResponseHeaders(200, head ? -1 : 0); // 0: chunked
+                if (!head) {
+                    Files.copy(AppHost.content.resolve(exchange.getRequestURI().getPath().substring(1)), exchange.getResponseBody());
+                }
+            }
+        });
+        noLength.start();
+        try {
+            DownloadManagerNewActivity queue = Robolectric.buildActivity(DownloadManagerNewActivity.class, wholeAlbum()).setup().get();
+            waitForQueue();
+            assertEquals("Opening Light Download failed", rowText(queue, 0));
+        } finally {
+            noLength.stop(0);
+        }
+        assertEquals(0, status(0));
+        assertEquals("Track download | Downloaded: 0  Remaining: 4", notificationText());
+
+        ChapterListJobTest.resetDownloads();
+        AppHost.startServer("audio/reiki_music_02.sof");
         DownloadManagerNewActivity queue = Robolectric.buildActivity(DownloadManagerNewActivity.class, wholeAlbum()).setup().get();
         waitForQueue();
         assertEquals("Root Balance Download failed", rowText(queue, 1));

@@ -21,6 +21,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.time.Duration;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AudioBookDatabase;
@@ -107,6 +111,10 @@ public class HomeJobTest {
         assertEquals("handed on", home.getStringExtra("alertTitle"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        // the player button before the music service has connected
+        MainActivity.musicService = null;
+        main.findViewById(R.id.btnMusicPlay).performClick();
+        assertEquals("No track is playing yet.", ShadowToast.getTextOfLatestToast());
         Toolbar toolbar = main.findViewById(R.id.custom_master_toolbar);
         assertEquals("Reiki Music", ((TextView) toolbar.findViewById(R.id.toolbar_title)).getText().toString());
         TextView continueLabel = main.findViewById(R.id.continue_label);
@@ -159,6 +167,17 @@ public class HomeJobTest {
         main.findViewById(R.id.continue_label).performClick();
         assertTrue(waitForSnackbar(main).contains("temporarily unavailable"));
         assertFalse(new AudioBookDatabase(main).bookExists(ALBUM));
+        assertNull(nextStarted(main));
+    }
+
+    @Test
+    public void albumThatDoesNotImportGivesErrorNotSuccess() throws Exception {
+        Path album = AppHost.content.resolve("audio/Reiki Music.sox");
+        Files.write(album, Arrays.copyOf(Files.readAllBytes(album), 200)); // cut short
+        MainActivity main = openHome();
+        main.findViewById(R.id.continue_label).performClick();
+        assertEquals("Error occured while reading Album Info\nPlease Try Again.", waitForSnackbar(main));
+        assertFalse(ShadowToast.showedToast("Download completed."));
         assertNull(nextStarted(main));
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AudioBookDatabase;
 import unnamed.Constants;
+import unnamed.IMusicPlayerService;
 import unnamed.XmlImporter;
 
 /** J16 and the tabbed list of J4: ChapterListTabActivity, its tabs and its menu. */
@@ -133,6 +134,13 @@ public class LibraryMenuJobTest {
         menu(library, R.id.shortcut);
         assertEquals("No track is playing yet.", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(library));
+        // before the music service has connected
+        IMusicPlayerService bound = MainActivity.musicService;
+        MainActivity.musicService = null;
+        ShadowToast.reset();
+        menu(library, R.id.shortcut);
+        assertEquals("No track is playing yet.", ShadowToast.getTextOfLatestToast());
+        MainActivity.musicService = bound;
 
         // a downloaded track tapped in the tracks tab is loaded in the player
         tapRow(library.findViewById(R.id.chapterListView), 0);

@@ -45,6 +45,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	AudioBookDatabase db = new AudioBookDatabase(this);
 	long bookmarkPositionMs = 0, highlightEndMs = 0;
 	boolean skippingBack = false;
+	boolean wrappedAround = false;
 	private float currentVolume() {
 		float curVolume = 0;
 		try {
@@ -653,8 +654,10 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 									currentIndex++;
 									playChapter(currentIndex);
 								} else {
-									if(repeatMode == 1) {//repeat all mode
+									if(repeatMode == 1 && !wrappedAround) {//repeat all mode, once per run of missing files
+										wrappedAround = true;
 										playChapter(0);
+										wrappedAround = false;
 									} else {
 										Toast toast = Toast.makeText(
 											getApplicationContext(),
@@ -669,8 +672,10 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 									Log.d("Success", "Playing previous Chapter... Index no : "
 											+ currentIndex);
 								} else {
-									if(repeatMode == 1) {//repeat all mode
+									if(repeatMode == 1 && !wrappedAround) {//repeat all mode, once per run of missing files
+										wrappedAround = true;
 										playChapter(chapters.length - 1);
+										wrappedAround = false;
 									} else {
 										Toast toast = Toast.makeText(
 												getApplicationContext(),
@@ -691,8 +696,10 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 				        		currentIndex++;
 								playChapter(currentIndex);
 							} else {
-								if(repeatMode == 1) {//repeat all mode
+								if(repeatMode == 1 && !wrappedAround) {//repeat all mode, once per run of missing files
+							        wrappedAround = true;
 							        playChapter(0);
+							        wrappedAround = false;
 								} else {
 									Toast toast = Toast.makeText(
 											getApplicationContext(),
@@ -707,8 +714,10 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 								Log.d("Success", "Playing previous Chapter... Index no : "
 										+ currentIndex);
 							} else {
-								if(repeatMode == 1) {//repeat all mode
+								if(repeatMode == 1 && !wrappedAround) {//repeat all mode, once per run of missing files
+							        wrappedAround = true;
 							        playChapter(chapters.length - 1);
+							        wrappedAround = false;
 								} else {
 									Toast toast = Toast.makeText(
 											getApplicationContext(),
@@ -779,6 +788,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	@Override
 	public void onDestroy() {
 		stopForeground(true);
+		mediaPlayer.release();
 		unregisterReceiver(headsetReceiver);
 		unregisterReceiver(phoneStateReceiver);
 		super.onDestroy();

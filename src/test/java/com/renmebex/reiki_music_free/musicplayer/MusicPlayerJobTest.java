@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ExpandableListView;
@@ -35,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AudioBookDatabase;
@@ -115,6 +118,12 @@ public class MusicPlayerJobTest {
         assertEquals("00:01:00.000", text(player, R.id.player_total_time));
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
         assertEquals("Root Balance", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        // the service ends: its player is released
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(AppHost.service.get(), "mediaPlayer");
+        AppHost.service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
     }
 
     @Test
@@ -256,6 +265,16 @@ public class MusicPlayerJobTest {
         assertTrue(service.isPlaying());
 
         click(player, R.id.player_next_button); // the last track's file is gone too
+        assertEquals("Track file missing. Please use 'UPDATE' option in 'DOWNLOAD' Menu to download it.",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(service.isPlaying());
+
+        // repeat all with no track file left: each is tried, then the same message
+        click(player, R.id.player_repeat_button);
+        assertTrue(new File(album, "reiki_music_01.sof").delete());
+        assertTrue(new File(album, "reiki_music_03.sof").delete());
+        ShadowToast.reset();
+        click(player, R.id.player_next_button);
         assertEquals("Track file missing. Please use 'UPDATE' option in 'DOWNLOAD' Menu to download it.",
                 ShadowToast.getTextOfLatestToast());
         assertFalse(service.isPlaying());
