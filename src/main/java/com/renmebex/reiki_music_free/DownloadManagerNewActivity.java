@@ -505,7 +505,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                     new AudioBookDatabase(appContext).setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
                     publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_complete)});
                 }else{
-                    Log.d("New download manager","File downlaod incomplete");
+                    Log.d("New download manager","File downlaod completed");
                     f.delete();
                     publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_fail)});
                     return false;
