@@ -107,7 +107,7 @@ public class DownloadManagerJobTest {
         // the remote config that follows the import cannot be fetched: the screen says so
         AppHost.startServer("remote_config.properties");
         Robolectric.buildActivity(DownloadManagerActivity.class, manager("MainActivity").putExtra("DOWNLOAD_MODE", "Replace")).setup();
-        AppHost.waitFor(() -> "Fetch Failed".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> "Fetch Failed".equals(ShadowToast.getTextOfLatestToast()) && DownloadManagerActivity.albumInfoTask == null);
         assertEquals(4, db.getChapters2(ALBUM).length);
     }
 
