@@ -1026,6 +1026,5 @@ final class BitsliceCipher implements BlockTransform {
     state.w151 = state.w27 | state.w35;
     state.w151 = state.w97 ^ state.w151;
     state.w130 = state.w151 | state.w57;
-    
-  };
+  }
 }   // End BitsliceCipher

@@ -3,7 +3,7 @@
  * CipherState. It reads some fields, reuses others as scratch, and folds results back into others
  * by XOR. No shifts or arithmetic occur, so bit i of every result depends only on bit i of the
  * operands, and each bit position evaluates the same boolean circuit independently. BitsliceRound
- * holds only the state reference, and transform is its single entry point, so data enters and
+ * holds only the state reference, and process is its single entry point, so data enters and
  * leaves only through that object. Many fields are rewritten more than once per call, so statement
  * order defines the function.
  */
@@ -17,7 +17,7 @@ package unnamed;
  */
 final class BitsliceRound implements BlockTransform {
    /**
-    * Assigned once in the constructor. The reference never changes, but transform overwrites the
+    * Assigned once in the constructor. The reference never changes, but process overwrites the
     * object's fields on every call, so the same object supplies the operands and receives the
     * results.
     */
@@ -25,7 +25,7 @@ final class BitsliceRound implements BlockTransform {
 
    /**
     * Stores the reference with no null check. A null argument is accepted here and only fails with
-    * a NullPointerException on the first field access inside transform.
+    * a NullPointerException on the first field access inside process.
     */
    BitsliceRound(CipherState state) {
        this.state = state;
@@ -33,7 +33,7 @@ final class BitsliceRound implements BlockTransform {
 
    // Bitsliced boolean network over the shared state words; the byte arrays are not read or written here.
    @Override
-   public final void transform(byte[] input, byte[] output) {
+   public final void process(byte[] in, byte[] out) {
       // From here on, order is essential. aF is mixed with aD, masked by ci, XORed with bK, and
       // used to update F; only then is aF overwritten with p | F. Per bit, with aF=1, aD=1, ci=1
       // and bK=0, aF becomes 0, then ci & ~0 = 1, then 1 ^ 0 = 1, so F flips.
@@ -938,7 +938,7 @@ final class BitsliceRound implements BlockTransform {
       this.state.cr = this.state.cf | this.state.cr;
       this.state.cr ^= this.state.au;
       // Second update to M. No later step in this method reads M, so the new value appears only in
-      // the state once transform returns.
+      // the state once process returns.
       this.state.M ^= this.state.cr;
       this.state.cr = this.state.cf | this.state.bn;
       this.state.cr ^= this.state.bx;

@@ -1,16 +1,8 @@
 package unnamed;
 
 /**
- * One step over a shared CipherState. Each implementation overrides the one entry point that it
- * is called through; the others do nothing.
+ * One step over a shared CipherState.
  */
 interface BlockTransform {
-    default void process(byte[] in, byte[] out) {
-    }
-
-    default void transform(byte[] input, byte[] output) {
-    }
-
-    default void processBlock(byte[] state, byte[] block) {
-    }
+    void process(byte[] in, byte[] out);
 }

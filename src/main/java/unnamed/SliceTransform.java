@@ -1,6 +1,6 @@
 /*
  * Runs one fixed, branch-free sequence of bitwise assignments over the words held in a shared
- * CipherState, reached through the BlockTransform entry point processBlock. The constructor keeps
+ * CipherState, reached through the BlockTransform entry point process. The constructor keeps
  * the state reference, and each call reads and overwrites that object's fields directly, so the
  * result is the changed state and nothing is returned. Only XOR, AND, OR and AND-NOT appear, with
  * no shifts or arithmetic, so every bit position of every word is computed only from the same bit
@@ -17,7 +17,7 @@ package unnamed;
 final class SliceTransform implements BlockTransform {
     /**
      * Set once in the constructor and never reassigned here; the object it refers to is mutated by
-     * every processBlock call, so any other holder of the same reference sees the new field values
+     * every process call, so any other holder of the same reference sees the new field values
      * as soon as a call returns.
      */
     private final CipherState state;
@@ -25,7 +25,7 @@ final class SliceTransform implements BlockTransform {
     /**
      * Stores the reference exactly as passed, with no check and no copy; a null argument is
      * accepted here and only surfaces as a NullPointerException at the first field access inside
-     * processBlock.
+     * process.
      */
     SliceTransform(CipherState cipherState) {
         this.state = cipherState;
@@ -33,13 +33,8 @@ final class SliceTransform implements BlockTransform {
 
     // One bitsliced step: mixes the shared state words in place; the byte arrays are not read.
     @Override
-    public final void processBlock(byte[] state, byte[] block) {
+    public final void process(byte[] in, byte[] out) {
         {
-            // Every access is written as this.state because the byte[] parameter named state hides
-            // the field; without the qualifier the names would be looked up on a byte array and
-            // the class would not compile. Each statement evaluates its whole right side from
-            // current field values before storing, so a form such as ce = bq ^ ce combines the old
-            // ce.
             this.state.ce = this.state.bq ^ this.state.ce;
             this.state.ce = this.state.ce ^ this.state.z;
             // bS is updated by XOR rather than replaced, so whatever it held before the call stays
