@@ -19,8 +19,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public RequestBuilder load(Object obj) {
-        return loadModel(obj);
+    public RequestBuilder load(Object model) {
+        return loadModel(model);
     }
 
     @Override
@@ -48,14 +48,14 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      * Otherwise this.requestOptions is first copied into a new AppRequestOptions. The result is
      * stored back in this.requestOptions in both cases. The two methods below follow the same rule.
      */
-    public AppRequestBuilder<TranscodeType> setPlaceholderIdOnBuilder(int i) {
+    public AppRequestBuilder<TranscodeType> setPlaceholderIdOnBuilder(int resourceId) {
         AppRequestOptions requestOptions;
         if (getMutableOptions() instanceof AppRequestOptions) {
             requestOptions = (AppRequestOptions) getMutableOptions();
         } else {
             requestOptions = new AppRequestOptions().applyOptions(this.requestOptions);
         }
-        this.requestOptions = requestOptions.setPlaceholderId(i);
+        this.requestOptions = requestOptions.setPlaceholderId(resourceId);
         return this;
     }
 
@@ -70,19 +70,19 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return this;
     }
 
-    public AppRequestBuilder<TranscodeType> setErrorIdOnBuilder(int i) {
+    public AppRequestBuilder<TranscodeType> setErrorIdOnBuilder(int resourceId) {
         AppRequestOptions requestOptions;
         if (getMutableOptions() instanceof AppRequestOptions) {
             requestOptions = (AppRequestOptions) getMutableOptions();
         } else {
             requestOptions = new AppRequestOptions().applyOptions(this.requestOptions);
         }
-        this.requestOptions = requestOptions.setErrorId(i);
+        this.requestOptions = requestOptions.setErrorId(resourceId);
         return this;
     }
 
-    public AppRequestBuilder<TranscodeType> loadModel(Object obj) {
-        return (AppRequestBuilder) super.load(obj);
+    public AppRequestBuilder<TranscodeType> loadModel(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     public AppRequestBuilder<TranscodeType> listen(RequestListener<TranscodeType> requestListener) {

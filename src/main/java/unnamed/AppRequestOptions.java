@@ -17,22 +17,22 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     // clone() below overrides RequestOptions' own; a() only forwards.
     public RequestOptions a() {
-        return cloneAuto();
+        return cloneOptions();
     }
 
     @Override
-    public RequestOptions sizeMultiplier(float f) {
-        return setSizeMultiplier(f);
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
+        return setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public RequestOptions placeholder(int i) {
-        return setPlaceholderId(i);
+    public RequestOptions placeholder(int resourceId) {
+        return setPlaceholderId(resourceId);
     }
 
     @Override
-    public RequestOptions override(int i, int i2) {
-        return overrideSize(i, i2);
+    public RequestOptions override(int width, int height) {
+        return overrideSize(width, height);
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions set(Option option, Object obj) {
-        return setOption(option, obj);
+    public RequestOptions set(Option option, Object value) {
+        return setOption(option, value);
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     // skipMemoryCache() below overrides RequestOptions' own; a(boolean) only forwards.
-    public RequestOptions a(boolean z) {
-        return skipMemoryCache(z);
+    public RequestOptions a(boolean skip) {
+        return skipMemoryCache(skip);
     }
 
     @Override
-    public RequestOptions error(int i) {
-        return setErrorId(i);
+    public RequestOptions error(int resourceId) {
+        return setErrorId(resourceId);
     }
 
     @Override
@@ -86,56 +86,56 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions useAnimationPool(boolean z) {
-        return setUseAnimation(z);
+    public RequestOptions useAnimationPool(boolean useAnimationPool) {
+        return setUseAnimation(useAnimationPool);
     }
 
     /**
-     * Both clone() and a() go through cloneAuto, so copying yields the same type either way.
+     * Both clone() and a() go through cloneOptions, so copying yields the same type either way.
      */
     @Override
     public RequestOptions clone() {
-        return cloneAuto();
+        return cloneOptions();
     }
 
     @Override
     public RequestOptions centerCrop() {
-        return cloneD();
+        return applyCenterCrop();
     }
 
     @Override
     public RequestOptions fitCenter() {
-        return cloneE();
+        return applyFitCenter();
     }
 
     @Override
     public RequestOptions centerInside() {
-        return cloneF();
+        return applyCenterInside();
     }
 
     @Override
     public RequestOptions circleCrop() {
-        return cloneG();
+        return applyCircleCrop();
     }
 
     @Override
     public RequestOptions dontAnimate() {
-        return cloneH();
+        return applyDontAnimate();
     }
 
     /**
      * Throws ClassCastException if super.clone() returns a plain RequestOptions.
      */
-    public final AppRequestOptions cloneAuto() {
+    public final AppRequestOptions cloneOptions() {
         return (AppRequestOptions) super.clone();
     }
 
-    public final AppRequestOptions setSizeMultiplier(float f) {
-        return (AppRequestOptions) super.sizeMultiplier(f);
+    public final AppRequestOptions setSizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
-    public final AppRequestOptions overrideSize(int i, int i2) {
-        return (AppRequestOptions) super.override(i, i2);
+    public final AppRequestOptions overrideSize(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     public final AppRequestOptions setDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
@@ -146,8 +146,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      * The generic signature ties the value type to the option type. The raw override set(Option, Object)
      * passes values through unchecked.
      */
-    public final <T> AppRequestOptions setOption(Option<T> option, T t) {
-        return (AppRequestOptions) super.set(option, t);
+    public final <T> AppRequestOptions setOption(Option<T> option, T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     public final AppRequestOptions transformBitmap(Transformation<Bitmap> bitmapTransformation) {
@@ -165,12 +165,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
         return (AppRequestOptions) super.apply(options);
     }
 
-    public final AppRequestOptions skipMemoryCache(boolean z) {
-        return (AppRequestOptions) super.skipMemoryCache(z);
+    public final AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
-    public final AppRequestOptions setPlaceholderId(int i) {
-        return (AppRequestOptions) super.placeholder(i);
+    public final AppRequestOptions setPlaceholderId(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     public final AppRequestOptions setResourceClass(Class<?> cls) {
@@ -185,31 +185,31 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
         return (AppRequestOptions) super.optionalTransform(transformation);
     }
 
-    public final AppRequestOptions setUseAnimation(boolean z) {
-        return (AppRequestOptions) super.useAnimationPool(z);
+    public final AppRequestOptions setUseAnimation(boolean useAnimationPool) {
+        return (AppRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 
-    public final AppRequestOptions setErrorId(int i) {
-        return (AppRequestOptions) super.error(i);
+    public final AppRequestOptions setErrorId(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
-    public final AppRequestOptions cloneD() {
+    public final AppRequestOptions applyCenterCrop() {
         return (AppRequestOptions) super.centerCrop();
     }
 
-    public final AppRequestOptions cloneE() {
+    public final AppRequestOptions applyFitCenter() {
         return (AppRequestOptions) super.fitCenter();
     }
 
-    public final AppRequestOptions cloneF() {
+    public final AppRequestOptions applyCenterInside() {
         return (AppRequestOptions) super.centerInside();
     }
 
-    public final AppRequestOptions cloneG() {
+    public final AppRequestOptions applyCircleCrop() {
         return (AppRequestOptions) super.circleCrop();
     }
 
-    public final AppRequestOptions cloneH() {
+    public final AppRequestOptions applyDontAnimate() {
         return (AppRequestOptions) super.dontAnimate();
     }
 }

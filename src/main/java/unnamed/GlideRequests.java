@@ -29,8 +29,8 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public RequestBuilder load(Object obj) {
-        return loadObject(obj);
+    public RequestBuilder load(Object model) {
+        return loadObject(model);
     }
 
     public RequestBuilder f() {
@@ -41,8 +41,8 @@ public class GlideRequests extends RequestManager {
         return asDrawable();
     }
 
-    public AppRequestBuilder<Drawable> loadObject(Object obj) {
-        return (AppRequestBuilder) super.load(obj);
+    public AppRequestBuilder<Drawable> loadObject(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     /**
