@@ -33,11 +33,6 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return applyRequestOptions(options);
     }
 
-    // clone() below overrides RequestBuilder's; b() only forwards.
-    public RequestBuilder b() {
-        return cloneBuilder();
-    }
-
     @Override
     public RequestBuilder clone() {
         return cloneBuilder();
@@ -94,7 +89,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * Shared by clone() and b(), so both copies keep the AppRequestBuilder type.
+     * Used by clone(), so a copy keeps the AppRequestBuilder type.
      */
     public AppRequestBuilder<TranscodeType> cloneBuilder() {
         return (AppRequestBuilder) super.clone();

@@ -15,11 +15,6 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
-    // clone() below overrides RequestOptions' own; a() only forwards.
-    public RequestOptions a() {
-        return cloneOptions();
-    }
-
     @Override
     public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return setSizeMultiplier(sizeMultiplier);
@@ -60,11 +55,6 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
         return applyOptions(options);
     }
 
-    // skipMemoryCache() below overrides RequestOptions' own; a(boolean) only forwards.
-    public RequestOptions a(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
     @Override
     public RequestOptions error(int resourceId) {
         return setErrorId(resourceId);
@@ -91,7 +81,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     /**
-     * Both clone() and a() go through cloneOptions, so copying yields the same type either way.
+     * clone() goes through cloneOptions, so a copy keeps this type.
      */
     @Override
     public RequestOptions clone() {

@@ -23,22 +23,9 @@ public class GlideRequests extends RequestManager {
         super.setRequestOptions( !(options instanceof AppRequestOptions) ? new AppRequestOptions().applyOptions(options) : options);
     }
 
-    // as(), asBitmap() and asDrawable() below override RequestManager's own; a(), f(), g() only forward.
-    public RequestBuilder a(Class cls) {
-        return as(cls);
-    }
-
     @Override
     public RequestBuilder load(Object model) {
         return loadObject(model);
-    }
-
-    public RequestBuilder f() {
-        return asBitmap();
-    }
-
-    public RequestBuilder g() {
-        return asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadObject(Object model) {
