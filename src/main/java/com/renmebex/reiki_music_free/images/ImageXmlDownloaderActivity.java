@@ -46,8 +46,8 @@ public class ImageXmlDownloaderActivity extends AppCompatActivity {
     ImageButton backButton,optionButton,hiddenButton;
     AppUtilities viewHelper = new AppUtilities();
     DownloadImagesDataTask dataTask;
-    XmlImporter updateChecker;
-    DateFormatter updateDates;
+    XmlImporter xmlImporter;
+    DateFormatter dateFormatter;
     AudioBookDatabase imageRepository;
     String selectedBookName = null;
 
@@ -68,12 +68,12 @@ public class ImageXmlDownloaderActivity extends AppCompatActivity {
                     public void onComplete(FetchTask<Void> task) {
                         if (task.isSuccessful()) {
                             remoteConfig.activateFetched();
-                            AppUtilities viewHepler = new AppUtilities();
+                            AppUtilities preferenceHelper = new AppUtilities();
                             // The version is stored only when a book name was supplied. The same
                             // constant is used as both the lookup key and the preference name.
                             if(bookName != null) {
                                 String newVersion = remoteConfig.getString(Constants.imagesXmlVersionKey);
-                                viewHepler.putStringPreference(getApplicationContext(), Constants.imagesXmlVersionKey, newVersion);
+                                preferenceHelper.putStringPreference(getApplicationContext(), Constants.imagesXmlVersionKey, newVersion);
                             }
                         }
                     }
@@ -110,9 +110,9 @@ public class ImageXmlDownloaderActivity extends AppCompatActivity {
         hiddenButton.setVisibility(View.INVISIBLE);
         getSupportActionBar().setTitle("Image Manager");
         statusText.setVisibility(View.VISIBLE);
-        updateChecker = new XmlImporter(getApplicationContext());
+        xmlImporter = new XmlImporter(getApplicationContext());
         imageRepository = new AudioBookDatabase(getApplicationContext());
-        updateDates = new DateFormatter(getApplicationContext());
+        dateFormatter = new DateFormatter(getApplicationContext());
         String intentAction = getIntent().getStringExtra("intentAction");
         // Without "intentAction" the activity finishes at once. "clearImages" is compared
         // case-insensitively, and any other value means fetch.
@@ -147,9 +147,9 @@ public class ImageXmlDownloaderActivity extends AppCompatActivity {
 
     public class ClearImageCacheTask extends AsyncTask<String,Integer,String> {
 
-        protected String doInBackground(String... urls) {
+        protected String doInBackground(String... actions) {
             Log.d("ClearImageCacheAsync","doInBackground");
-            String intentAction = urls[0];
+            String intentAction = actions[0];
             // clearDiskCache() runs on the worker thread, while clearMemory() runs earlier on the
             // UI thread in onPreExecute.
             Glide.get(getApplicationContext()).clearDiskCache();
@@ -206,10 +206,10 @@ public class ImageXmlDownloaderActivity extends AppCompatActivity {
          */
         protected String doInBackground(String... urls) {
             Log.d("GetImagesDataAsync","doInBackground");
-            boolean found = isNetworkAvailable();
+            boolean networkAvailable = isNetworkAvailable();
             Log.d("ImageXml","downloading started");
             try {
-                if(found){
+                if(networkAvailable){
                     Log.d("ImageXml","connecting.........................");
                     // If external storage is unavailable getExternalFilesDir returns null. The
                     // resulting exception ends the attempt with success left false.
@@ -324,13 +324,13 @@ public class ImageXmlDownloaderActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             if(success){
                 // The import reads the file written above and runs on the UI thread.
-                boolean resultResponse = updateChecker.importImages(getApplicationContext());
-                if(resultResponse) {
-                    SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+                boolean imported = xmlImporter.importImages(getApplicationContext());
+                if(imported) {
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                     // The date is stored only after a successful import. commit writes
                     // synchronously.
-                    localEditor.putString("imagesLastUpdateDate", updateDates.getCurrentDate());
-                    localEditor.commit();
+                    editor.putString("imagesLastUpdateDate", dateFormatter.getCurrentDate());
+                    editor.commit();
                     refreshRemoteConfig(selectedBookName);
                     Toast.makeText(getApplicationContext(),"Image Data updated",Toast.LENGTH_SHORT).show();
                 }
