@@ -82,7 +82,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
 
                 // The request URL is the library prefix resource followed by the record's relative
                 // image url. Results are cached on disk.
-                GlideRequest<Drawable> thumbnailRequest = GlideRequestsHelper.getGlideRequests(context)
+                GlideRequest<Drawable> imageRequest = GlideRequestsHelper.getGlideRequests(context)
                         .load(context.getResources().getString(R.string.imageLibrary) + image.getImageUrl())
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
@@ -90,7 +90,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
                 // loading state must be attached for them (it tested == 0 and was never attached).
                 if (image.getPosition() != 0) {
 
-                    thumbnailRequest.listener(new RequestListener() {
+                    imageRequest.listener(new RequestListener() {
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -119,7 +119,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
 
                 }
 
-                thumbnailRequest.into(preview);
+                imageRequest.into(preview);
 
             }
 

@@ -65,8 +65,8 @@ public class ImageRecord implements Parcelable {
         }
 
         @Override
-        public ImageRecord[] newArray(int i) {
-            return createArray(i);
+        public ImageRecord[] newArray(int size) {
+            return createArray(size);
         }
     };
 
@@ -173,7 +173,7 @@ public class ImageRecord implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
         parcel.writeString(bookName);
         parcel.writeString(chapterTitle);

@@ -163,7 +163,7 @@ public class FullScreenViewActivity extends Activity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Indexes items by page, so items must match the adapter that produced the page.
