@@ -87,7 +87,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 // This branch runs only for positions other than 0, so the listener that ends the
-                // loading state must be attached for them (it tested == 0 and was never attached).
+                // loading state is attached for them.
                 if (image.getPosition() != 0) {
 
                     imageRequest.listener(new RequestListener() {
