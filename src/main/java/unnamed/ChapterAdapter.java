@@ -81,7 +81,7 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
         // still returned.
         try {
             if (this.player != null) {
-                Integer loadedIndex = this.player.getIndex();
+                Integer loadedIndex = this.player.getPlayingChapterId();
                 // Only the entry currently loaded in the player shows a play state icon
                 if (loadedIndex.intValue() != -1 && loadedIndex.equals(chapter.getCount()) && chapter.getYear().intValue() == 1) {
                     if (this.player.isPlaying()) {

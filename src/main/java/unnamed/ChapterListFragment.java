@@ -146,20 +146,20 @@ public class ChapterListFragment extends Fragment {
     private void playChapter() throws RemoteException {
         Log.d("ChapterListFragment", "chapter status" + this.dataHelper.getChapterStatus(this.chapters.get(this.selectedIndex).getCount().intValue()));
         try {
-            // A repeating player has shuffle turned off and is rewound before the new segment is
-            // added.
+            // A set isRepeating flag is cleared and the repeat mode moves on before the new playlist is
+            // loaded.
             if (this.player.isRepeating()) {
                 this.player.setShuffle(false);
-                this.player.rewind();
+                this.player.cycleRepeatMode();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         boolean z = false;
-        // The flag is true only if no chapter was highlighted, the player is looping and
-        // shuffling, and the playlist matches. Entry 2 must equal this book title and entry 1 the
+        // The flag is true only if no chapter was highlighted, the playlist is ready, a
+        // track has started, and the playlist matches. Entry 2 must equal this book title and entry 1 the
         // selected chapter title. A non-null playlist must therefore have at least three entries.
-        if (this.mode == -1 && this.player.isLooping() && this.player.isShuffling()) {
+        if (this.mode == -1 && this.player.isPlaylistReady() && this.player.isTrackStarted()) {
             String[] playlist = this.player.getPlaylist();
             // Indexes chapterArray with a list position. This relies on chapters and chapterArray
             // coming from the same query in the same order.
@@ -170,7 +170,7 @@ public class ChapterListFragment extends Fragment {
 
         // A false return means the segment could not be added. Only the file_unavailable toast is
         // shown.
-        if (this.player.addSegment(this.title, this.chapterArray[this.selectedIndex].getTitle(), 0L, 0L, 0, 0)) {
+        if (this.player.loadPlaylist(this.title, this.chapterArray[this.selectedIndex].getTitle(), 0L, 0L, 0, 0)) {
             this.intent = new Intent(getActivity().getApplicationContext(), MusicPlayerActivity.class);
             this.intent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, this.selectedIndex);
             this.intent.putExtra(Constants.IntentKeys.selectedBookKey, this.title);

@@ -135,7 +135,7 @@ public class CustomToast {
                 String selected_book = bookLookup.getBookName(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getRank());
                 int selectedIndex = bookLookup.getChapterIndex(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getCount(),DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getRank());
                 try {
-                    boolean segmentAdded = player.addSegment(selected_book, DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getTitle(), 0, 0, 0, 0);
+                    boolean segmentAdded = player.loadPlaylist(selected_book, DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getTitle(), 0, 0, 0, 0);
 
                     if (segmentAdded) {
 

@@ -150,12 +150,12 @@ public class ChapterListTabActivity extends AppCompatActivity {
                     imageDir = getExternalFilesDir(".system data/SO/android/secured/" + bookName);
                 }
                 try{
-                    // The forward-then-back skip runs only while the service reports looping. Any
+                    // Playback is stopped and the service shut down only while its playlist is ready. Any
                     // failure here is only logged, and deletion continues either way.
-                    if(musicService!=null && musicService.isLooping())
+                    if(musicService!=null && musicService.isPlaylistReady())
                     {
-                        musicService.skipNext();
-                        musicService.skipPrevious();
+                        musicService.stopPlayback();
+                        musicService.shutdown();
                     }
                 }catch(Exception e){
                     e.printStackTrace();
@@ -304,7 +304,7 @@ public class ChapterListTabActivity extends AppCompatActivity {
 
                 try{
                     // Only RemoteException is caught in this block.
-                    if(MainActivity.musicService != null && MainActivity.musicService.isLooping()) {
+                    if(MainActivity.musicService != null && MainActivity.musicService.isPlaylistReady()) {
                         String[] shortCutItems = MainActivity.musicService.getPlaylist();
                         if(shortCutItems != null) {
                             Intent musicPlayerIntent = new Intent(getApplicationContext(), MusicPlayerActivity.class);

@@ -990,7 +990,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
             if (allOk == false) {
                 Chapter[] songlist = chapterDatabase.getChapters2(albumName);
                 if (songlist != null) {
-                    allOk = mediaPlaylist.addSegment(albumName, songlist[chapterToPlay].getTitle(), 0, 0, 0, 0);
+                    allOk = mediaPlaylist.loadPlaylist(albumName, songlist[chapterToPlay].getTitle(), 0, 0, 0, 0);
                     if (allOk == false) {
                         Toast builderror = Toast.makeText(getApplicationContext(), "Sorry. Error occured while building playlist", Toast.LENGTH_SHORT);
                         builderror.show();
@@ -1089,8 +1089,8 @@ public class DownloadManagerActivity extends AppCompatActivity {
 
                     Constants.isDownloadInProgress = false;
                     Constants.isUpdateAvailable = false;
-                    mediaPlaylist.skipNext();
-                    mediaPlaylist.skipPrevious();
+                    mediaPlaylist.stopPlayback();
+                    mediaPlaylist.shutdown();
                     prepareNextIntent();
                     albumInfoTask = new AlbumInfoDownloadTask();
                     String replacedUrl = albumName.replaceAll(" ", "%20");

@@ -122,19 +122,19 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 				{
 					OrderInfo bookmark=(OrderInfo)anchor.getTag();
 					selectedId=bookmark.getOrderId();
-					//stop playback if the deleted bookmark is the one currently looping
+					//stop playback if the deleted bookmark is the one currently loaded
 	            	 if(playerService!=null) 
 	            	 {
 	            		try
 						{
-	            			 if(playerService.isLooping())
+	            			 if(playerService.isPlaylistReady())
 		            	     {
-		            			 if(playerService.getProgress()!=-1)
+		            			 if(playerService.getBookmarkId()!=-1)
 		            			 {
-		            				 if(playerService.getProgress()==selectedId)
+		            				 if(playerService.getBookmarkId()==selectedId)
 		            				 {	            		 
-		            					 playerService.skipNext();
-		            					 playerService.skipPrevious();
+		            					 playerService.stopPlayback();
+		            					 playerService.shutdown();
 		            					 Log.d("**Bookmarks**","Bookmarks stopped");
 		            				 }
 		            			 }
@@ -259,7 +259,7 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 			 				if(playerService.isRepeating())
 	        				{
 	        					 playerService.setShuffle(false);
-	        					 playerService.clearQueue();
+	        					 playerService.toggleRepeatOne();
 	        				      }
 			 				OrderInfo record=(OrderInfo)v.getTag();
 			 				selectedId=record.getOrderId();
@@ -271,7 +271,7 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 			 				
 			 				TimeConverter tC=new TimeConverter();
 			 				long mbookmarkPoint=tC.toMillis(bookmarkPoint);	
-			 				if(	playerService.addSegment(trackPath,bookmarkChapter, mbookmarkPoint, 0L, -1,selectedId))
+			 				if(	playerService.loadPlaylist(trackPath,bookmarkChapter, mbookmarkPoint, 0L, -1,selectedId))
 			 				{       	
 			 					Intent newIntent=new Intent(getApplicationContext(),MusicPlayerActivity.class);
 			 					if(sourceActivity.equals(Constants.IntentKeys.musicPlayerMenuValue))//while coming from MusicPlayerActivity

@@ -119,19 +119,19 @@ public class ExpandableHighlightListActivity extends AppCompatActivity
 					{
 						PlaybackPolicy highlight=(PlaybackPolicy)anchor.getTag();
 						selectedId=highlight.getChildId();
-						//stop playback if the deleted highlight is the one currently looping
+						//stop playback if the deleted highlight is the one currently loaded
 		            	 if(playerService!=null) 
 		            	 {
 		            		try
 							{
-		            			 if(playerService.isLooping())
+		            			 if(playerService.isPlaylistReady())
 			            	     {
-			            			 if(playerService.getQueueSize()!=-1)
+			            			 if(playerService.getHighlightId()!=-1)
 			            			 {
-			            				 if(playerService.getQueueSize()==selectedId)
+			            				 if(playerService.getHighlightId()==selectedId)
 			            				 {	            		 
-			            					 playerService.skipNext();
-			            					 playerService.skipPrevious();
+			            					 playerService.stopPlayback();
+			            					 playerService.shutdown();
 			            					 Log.d("**Highlight**","Highlight stopped");
 			            				 }
 			            			 }
@@ -248,7 +248,7 @@ public void refreshList()
 	        				if(playerService.isRepeating())
 	        				{
 	        					 playerService.setShuffle(false);
-	        					 playerService.clearQueue();
+	        					 playerService.toggleRepeatOne();
 	        				}
 					 		TimeConverter tC=new TimeConverter();
 					 		PlaybackPolicy record=(PlaybackPolicy)v.getTag();
@@ -260,7 +260,7 @@ public void refreshList()
 			 				 long mStartTime=tC.toMillis(chapterStartTime);
 			 				 long mStopTime=tC.toMillis(chapterStopTime);
 
-	        			if(playerService.addSegment(chapterPath,chapterTitle,mStartTime, mStopTime,selectedId,-1))
+	        			if(playerService.loadPlaylist(chapterPath,chapterTitle,mStartTime, mStopTime,selectedId,-1))
 		   				{
 					 				
 		   					Intent newIntent=new Intent(getApplicationContext(),MusicPlayerActivity.class);

@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 try {
-                    if (musicService != null && musicService.isLooping())
+                    if (musicService != null && musicService.isPlaylistReady())
                     {
 
                         String[] currentPlaylist = musicService.getPlaylist();
@@ -355,8 +355,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (musicService != null )
             {
-                musicService.skipNext();
-                musicService.skipPrevious();
+                musicService.stopPlayback();
+                musicService.shutdown();
                 Log.d("MainActivity", serviceConnection + "");
                 if (serviceConnection != null) {
                     getApplicationContext().unbindService(serviceConnection);
@@ -656,7 +656,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 pendingAction = "replace";
                 try {
                     if (musicService != null) {
-                        if (musicService.isLooping()) musicService.skipNext();
+                        if (musicService.isPlaylistReady()) musicService.stopPlayback();
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

@@ -142,7 +142,7 @@ public class BookmarkHighlightListJobTest {
 
         assertArrayEquals(new String[]{"0", "Heart Flow", "Reiki Music", "4000", "0", "1"}, service.getPlaylist());
         assertTrue(service.isPlaying());
-        assertTrue(service.getRepeatMode() >= 4000 && service.getRepeatMode() < 4500);
+        assertTrue(service.getCurrentPosition() >= 4000 && service.getCurrentPosition() < 4500);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class BookmarkHighlightListJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new String[]{"0", "Evening Calm", "Reiki Music - Demo", "2500", "0", "0"}, service.getPlaylist());
         assertTrue(service.isPlaying());
-        assertTrue(service.getRepeatMode() >= 2500);
+        assertTrue(service.getCurrentPosition() >= 2500);
         assertEquals("Evening Calm", ((TextView) player.findViewById(R.id.player_track_title)).getText().toString());
     }
 
@@ -194,7 +194,7 @@ public class BookmarkHighlightListJobTest {
 
         delete(screen, 0, 0, R.id.download_task, R.id.button_positive);
         assertFalse(service.isPlaying()); // the deleted bookmark was playing
-        assertFalse(service.isLooping());
+        assertFalse(service.isPlaylistReady());
         assertEquals(0, (int) db.countBookmarks());
         assertEquals("Bookmarklist empty .", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
@@ -223,7 +223,7 @@ public class BookmarkHighlightListJobTest {
         Robolectric.buildActivity(MusicPlayerActivity.class, started).setup();
         assertArrayEquals(new String[]{"0", "Crown Rest", "Reiki Music", "2000", "5000", "1"}, service.getPlaylist());
         assertTrue(service.isPlaying());
-        assertTrue(service.getRepeatMode() >= 2000 && service.getRepeatMode() < 2500);
+        assertTrue(service.getCurrentPosition() >= 2000 && service.getCurrentPosition() < 2500);
 
         Dialog dialog = delete(screen, 0, 0, R.id.group_child_action, R.id.button_positive); // the sample one
         assertEquals("Do you really want to delete this Highlight?", ((TextView) dialog.findViewById(R.id.message_customdialog)).getText().toString());

@@ -276,8 +276,8 @@ public class HomeJobTest {
         MainActivity main = openHome();
         main.findViewById(R.id.continue_label).performClick();
         waitForStarted(main);
-        MainActivity.musicService.addSegment(ALBUM, "Opening Light", 0, 0, 0, 0);
-        assertTrue(MainActivity.musicService.isLooping());
+        MainActivity.musicService.loadPlaylist(ALBUM, "Opening Light", 0, 0, 0, 0);
+        assertTrue(MainActivity.musicService.isPlaylistReady());
         // the whole album queued for download, as the chapter list starts it
         Robolectric.buildActivity(DownloadManagerNewActivity.class, new Intent(main, DownloadManagerNewActivity.class)
                 .putExtra(Constants.IntentKeys.selectedBookKey, ALBUM)).create();
@@ -295,7 +295,7 @@ public class HomeJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button).performClick();
         assertTrue(shadowOf(main).isTaskMovedToBack());
         assertFalse(main.isFinishing());
-        assertTrue(MainActivity.musicService.isLooping());
+        assertTrue(MainActivity.musicService.isPlaylistReady());
 
         main.onBackPressed();
         dialog = ShadowDialog.getLatestDialog();
@@ -307,7 +307,7 @@ public class HomeJobTest {
         for (Object task : DownloadManagerNewActivity.taskPool) {
             assertTrue(((android.os.AsyncTask<?, ?, ?>) task).isCancelled());
         }
-        assertFalse(MainActivity.musicService.isLooping());
+        assertFalse(MainActivity.musicService.isPlaylistReady());
         assertTrue(shadowOf(AppHost.service.get()).isStoppedBySelf());
     }
 

@@ -82,7 +82,7 @@ public class FullScreenViewActivity extends Activity {
         }
         else {
             try {
-                ImageRecord currentImage = musicService.getCurrentTrack();
+                ImageRecord currentImage = musicService.getCurrentImage();
                 if(currentImage != null){
                     if(items == null)items = new ArrayList<>();
                     else items.clear();

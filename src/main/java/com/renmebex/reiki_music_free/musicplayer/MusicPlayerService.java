@@ -68,7 +68,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	ImageRecord currentBookmark;
 	private final IMusicPlayerService.Stub binder = new IMusicPlayerService.Stub() {
 		@Override
-		public boolean isPaused() {
+		public boolean resume() {
 			try {
 				if (!mediaPlayer.isPlaying()) {
 					if (playlistReady && playing) {
@@ -103,13 +103,13 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public void play() {
+		public void pause() {
 			mediaPlayer.pause();
 			pausedByUser = true;
 		}
 
 		@Override
-		public void stop() {
+		public void playPrevious() {
 			skippingBack = true;
 			if (currentIndex > 0) {
 				playChapter(currentIndex - 1);
@@ -128,7 +128,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public void pause() {
+		public void playNext() {
 			skippingBack = false;
 			if (currentIndex < chapters.length - 1) {
 				playChapter(currentIndex + 1);
@@ -148,7 +148,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public String getTitle() {
+		public String getCurrentImageName() {
 			currentBookmark = null;
 			if(bookmarks != null) {
 				for(ImageRecord bookmark : bookmarks) {
@@ -165,7 +165,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public String getPath() {
+		public String getChapterTitle() {
 			try {
 				if (playlistReady) {
 					return chapters[currentIndex].chapter
@@ -180,7 +180,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public int getIndex() {
+		public int getPlayingChapterId() {
 			if (playlistReady && playing) {
 				return currentChapter.getCount();
 			}
@@ -188,7 +188,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public int getShuffleMode() {
+		public int getChapterIndex() {
 			if (playlistReady) {
 				return currentIndex;
 			} else {
@@ -209,7 +209,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public void seekTo(int index) {
+		public void playChapterAt(int index) {
 			if (playlistReady) {
 				playChapter(index);
 			} else {
@@ -226,12 +226,12 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public boolean isShuffling() {
+		public boolean isTrackStarted() {
 			return playing;
 		}
 
 		@Override
-		public boolean isLooping() {
+		public boolean isPlaylistReady() {
 			if (playlistReady) {
 				return true;
 			} else {
@@ -245,26 +245,26 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public long getPosition() {
+		public long getStartPoint() {
 			return bookmarkPositionMs;
 		}
 
 		@Override
-		public long getDuration() {
+		public long getStopPoint() {
 			return highlightEndMs;
 		}
 
 		@Override
-		public void restart() {
+		public void restoreVolume() {
 			mediaPlayer.setVolume(currentVolume(), currentVolume());
 		}
 
 		@Override
-		public boolean addSegment(String bookkey, String path, long startMS,
-				long endMS, int selectedChapterIdx, int LoadedPosition) {
+		public boolean loadPlaylist(String bookkey, String chapterTitle, long startMS,
+				long endMS, int highlightId, int bookmarkId) {
 			try {
 				if (startMS > 0 || endMS > 0) {
-					Chapter selectedChapter = db.getChapter(path,
+					Chapter selectedChapter = db.getChapter(chapterTitle,
 							bookkey);
 					if (selectedChapter != null) {
 						chapters = new ChapterItem[1];
@@ -274,8 +274,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 								"Got playlist:" + chapters[0].chapter.getTitle() + "...."
 										+ chapters[chapters.length - 1].chapter.getTitle());
 						playlistReady = true;
-						bookmarkChapter = selectedChapterIdx;
-						bookmarkPosition = LoadedPosition;
+						loadedHighlightId = highlightId;
+						loadedBookmarkId = bookmarkId;
 					} else {
 						playlistReady = false;
 					}
@@ -288,7 +288,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 						chapters = new ChapterItem[playlist.length];
 						for (int k = 0; k < playlist.length; k++) {
 							chapters[k] = new ChapterItem(playlist[k]);
-							if (path.equalsIgnoreCase(playlist[k].getTitle())) {
+							if (chapterTitle.equalsIgnoreCase(playlist[k].getTitle())) {
 								currentIndex = k;
 							}
 						}
@@ -312,15 +312,15 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public boolean addToPlaylist(String bookkey, String path,
+		public boolean playBookmark(String bookkey, String chapterTitle,
 				int startMillis) {
 			if (playlistReady) {
 				if (bookkey.equalsIgnoreCase(bookId)) {
 					if (currentChapter == null
-							|| !path.equals(currentChapter.getTitle()
+							|| !chapterTitle.equals(currentChapter.getTitle()
 									.toString())) {
 						for (int idx = 0; idx < chapters.length; idx++) {
-							if (path.equals(chapters[idx].chapter
+							if (chapterTitle.equals(chapters[idx].chapter
 									.getTitle())) {
 								playChapter(idx);
 								if (playing) {
@@ -402,20 +402,20 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public int getState() {
+		public int getRepeatMode() {
 			return repeatMode;
 		}
 
 		@Override
-		public boolean setLoopRange(int chapterIdx, int bookmarkPosition) {
+		public boolean addBookmark(int positionMs, int chapterIndex) {
 			if (playlistReady && playing) {
-				if (!db.isBookmarked(chapters[bookmarkPosition].chapter.getCount(),
-						chapterIdx)) {
+				if (!db.isBookmarked(chapters[chapterIndex].chapter.getCount(),
+						positionMs)) {
 					return db.insertBookmark(
-							chapters[bookmarkPosition].chapter.getCount(),
-							chapterIdx, chapters[bookmarkPosition].chapter.getTitle(),
-							chapters[bookmarkPosition].chapter.getRank(),
-							chapters[bookmarkPosition].chapter.getScore());
+							chapters[chapterIndex].chapter.getCount(),
+							positionMs, chapters[chapterIndex].chapter.getTitle(),
+							chapters[chapterIndex].chapter.getRank(),
+							chapters[chapterIndex].chapter.getScore());
 				} else {
 					Toast toast = Toast.makeText(
 							getApplicationContext(),
@@ -431,7 +431,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public boolean setTimeRange(long segStarttime, long segEndtime,
+		public boolean addHighlight(long segStarttime, long segEndtime,
 				int chIndex) {
 			try {
 				if (playlistReady && playing) {
@@ -448,7 +448,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public void skipNext() {
+		public void stopPlayback() {
 			notifier.cancelDownloadNotification();
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
@@ -458,7 +458,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public void skipPrevious() {
+		public void shutdown() {
 			chapters = null;
 			playing = false;
 			currentChapter = null;
@@ -470,14 +470,14 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public void setVolume(int seekTo) {
+		public void seekTo(int positionMs) {
 			if (playing) {
-				mediaPlayer.seekTo(seekTo);
+				mediaPlayer.seekTo(positionMs);
 			}
 		}
 
 		@Override
-		public boolean removeTrack(String bookkey) {
+		public boolean hasImages(String bookkey) {
 			List images = db.getImagesByBook(bookkey);
 			if (images != null && images.size() > 1) {
 				return true;
@@ -487,7 +487,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public void clearQueue() {
+		public void toggleRepeatOne() {
 			if(repeatMode == 0) {
 				repeatMode = 2;//repeat one
 			} else if(repeatMode == 2 || repeatMode == 1) {
@@ -496,7 +496,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public void rewind() {
+		public void cycleRepeatMode() {
 			if(repeatMode == 0) {
 				repeatMode = 1;//repeat all
 			} else if(repeatMode == 1) {
@@ -507,17 +507,17 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public int getQueueSize() {
-			return bookmarkChapter;
+		public int getHighlightId() {
+			return loadedHighlightId;
 		}
 
 		@Override
-		public int getProgress() {
-			return bookmarkPosition;
+		public int getBookmarkId() {
+			return loadedBookmarkId;
 		}
 
 		@Override
-		public String getArtist() {
+		public String getChapterSubtitle() {
 			try {
 				if (playlistReady) {
 					return chapters[currentIndex].chapter
@@ -532,7 +532,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public String getAlbum() {
+		public String getTrackFilePath() {
 			File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getDescription() + ".sof");
 	        if(f.exists()){
 	        	if(!f.isDirectory()) {
@@ -550,7 +550,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public int getVolume() {
+		public int getDuration() {
 			try {
 				if(playing) {
 					return mediaPlayer.getDuration();
@@ -566,7 +566,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public int getRepeatMode() {
+		public int getCurrentPosition() {
 			if(playing) {
 				return mediaPlayer.getCurrentPosition();
 			}
@@ -574,7 +574,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public ImageRecord getCurrentTrack() {
+		public ImageRecord getCurrentImage() {
 			refreshCurrentBookmark();
 			return currentBookmark;
 		}
@@ -583,7 +583,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	
 	static Integer currentIndex = 0;
 	static ChapterItem[] chapters;
-	int bookmarkChapter, bookmarkPosition;
+	int loadedHighlightId, loadedBookmarkId;
 	static ArrayList<ImageRecord> bookmarks = new ArrayList<ImageRecord>();
 	Intent updateIntent = new Intent("com.renmebex.reiki_music_free.updateui");
 	public void refreshCurrentBookmark() {

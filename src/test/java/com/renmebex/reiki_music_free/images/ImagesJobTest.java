@@ -288,9 +288,9 @@ public class ImagesJobTest {
         storeAlbum("reiki_music_01", "reiki_music_02");
         storeImages();
         IMusicPlayerService service = MainActivity.musicService;
-        assertTrue(service.addSegment("Reiki Music", "Opening Light", 0, 0, 0, 0));
-        service.seekTo(0);
-        service.setVolume(90000);
+        assertTrue(service.loadPlaylist("Reiki Music", "Opening Light", 0, 0, 0, 0));
+        service.playChapterAt(0);
+        service.seekTo(90000);
         shadowOf(Looper.getMainLooper()).idle();
 
         // the player's image button opens the pager without loadAllImages
@@ -303,7 +303,7 @@ public class ImagesJobTest {
         AppHost.waitFor(() -> shown((ImageView) pages.getChildAt(0).findViewById(R.id.imgFullscreenImage)) == OPENING_2);
 
         // a moment no image covers shows the default image
-        service.setVolume(350000);
+        service.seekTo(350000);
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         assertEquals("", text(player, R.id.captionText));

@@ -108,7 +108,7 @@ public class MusicPlayerJobTest {
         MusicPlayerActivity player = playFromChapterList(1);
 
         assertTrue(service.isPlaying());
-        assertEquals(1, service.getShuffleMode());
+        assertEquals(1, service.getChapterIndex());
         assertEquals("Root Balance", text(player, R.id.player_track_title));
         assertEquals("06:40", text(player, R.id.player_track_length));
         assertEquals("Full", text(player, R.id.player_type_label));
@@ -137,19 +137,19 @@ public class MusicPlayerJobTest {
         SeekBar bar = player.findViewById(R.id.player_seekbar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30000, true); // dragged
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.getRepeatMode() >= 30000 && service.getRepeatMode() < 30500);
+        assertTrue(service.getCurrentPosition() >= 30000 && service.getCurrentPosition() < 30500);
 
         click(player, R.id.player_next_button);
-        assertEquals(1, service.getShuffleMode());
+        assertEquals(1, service.getChapterIndex());
         assertEquals("Root Balance", text(player, R.id.player_track_title));
         assertTrue(service.isPlaying());
         click(player, R.id.player_previous_button);
-        assertEquals(0, service.getShuffleMode());
+        assertEquals(0, service.getChapterIndex());
         assertEquals("Opening Light", text(player, R.id.player_track_title));
 
         click(player, R.id.player_previous_button); // already the first track
         assertEquals("First Track", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, service.getShuffleMode());
+        assertEquals(0, service.getChapterIndex());
     }
 
     @Test
@@ -158,13 +158,13 @@ public class MusicPlayerJobTest {
         assertEquals("Repeat: Off", text(player, R.id.player_repeat_button));
 
         click(player, R.id.player_repeat_button);
-        assertEquals(1, service.getState());
+        assertEquals(1, service.getRepeatMode());
         assertEquals("Repeat: All", text(player, R.id.player_repeat_button));
         click(player, R.id.player_repeat_button);
-        assertEquals(2, service.getState());
+        assertEquals(2, service.getRepeatMode());
         assertEquals("Repeat: One", text(player, R.id.player_repeat_button));
         click(player, R.id.player_repeat_button);
-        assertEquals(0, service.getState());
+        assertEquals(0, service.getRepeatMode());
         assertEquals("Repeat: Off", text(player, R.id.player_repeat_button));
     }
 
@@ -219,7 +219,7 @@ public class MusicPlayerJobTest {
         shadowOf(player).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle(); // the seek to the start completes
         assertTrue(service.isPlaying());
-        assertTrue(service.getRepeatMode() >= 2000 && service.getRepeatMode() < end);
+        assertTrue(service.getCurrentPosition() >= 2000 && service.getCurrentPosition() < end);
 
         // leave the player, come back through the notification: it still stops at the end
         playerController.pause().stop().destroy();
@@ -229,28 +229,28 @@ public class MusicPlayerJobTest {
         advance(3600);
         assertFalse(service.isPlaying());
         assertEquals("Highlight finished", ShadowToast.getTextOfLatestToast());
-        assertTrue(service.getRepeatMode() >= end && service.getRepeatMode() < end + 600);
+        assertTrue(service.getCurrentPosition() >= end && service.getCurrentPosition() < end + 600);
     }
 
     @Test
     public void trackEndFollowsRepeatMode() throws Exception {
         MusicPlayerActivity player = playFromChapterList(2);
         advance(60500); // in order: the next track
-        assertEquals(3, service.getShuffleMode());
+        assertEquals(3, service.getChapterIndex());
         assertEquals("Crown Rest", text(player, R.id.player_track_title));
         assertTrue(service.isPlaying());
 
         click(player, R.id.player_repeat_button); // repeat all: the last track wraps to the first
         advance(60500);
-        assertEquals(0, service.getShuffleMode());
+        assertEquals(0, service.getChapterIndex());
         assertEquals("Opening Light", text(player, R.id.player_track_title));
         assertTrue(service.isPlaying());
 
         click(player, R.id.player_repeat_button); // repeat one: the same track again
         advance(60500);
-        assertEquals(0, service.getShuffleMode());
+        assertEquals(0, service.getChapterIndex());
         assertTrue(service.isPlaying());
-        assertTrue(service.getRepeatMode() < 2000);
+        assertTrue(service.getCurrentPosition() < 2000);
     }
 
     @Test
@@ -260,7 +260,7 @@ public class MusicPlayerJobTest {
         assertTrue(new File(album, "reiki_music_04.sof").delete());
 
         MusicPlayerActivity player = playFromChapterList(1); // its file is gone: the next one plays
-        assertEquals(2, service.getShuffleMode());
+        assertEquals(2, service.getChapterIndex());
         assertEquals("Heart Flow", text(player, R.id.player_track_title));
         assertTrue(service.isPlaying());
 
