@@ -64,15 +64,15 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
         holder.subtitleView.setText(chapter.getSubtitle());
         // The year is unboxed here, so it must not be null.
         int year = chapter.getYear();
-        int subtitleColor = -12303292;
+        int subtitleColor = Color.DKGRAY;
         TextView subtitleView;
         // The title colour is the same in both branches. A year of 0 keeps the subtitle in that
         // colour; any other year uses rgb(31, 107, 186).
         if (year == 0) {
-            holder.titleView.setTextColor(-12303292);
+            holder.titleView.setTextColor(Color.DKGRAY);
             subtitleView = holder.subtitleView;
         } else {
-            holder.titleView.setTextColor(-12303292);
+            holder.titleView.setTextColor(Color.DKGRAY);
             subtitleView = holder.subtitleView;
             subtitleColor = Color.rgb(31, 107, 186);
         }
@@ -85,9 +85,9 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
                 // Only the entry currently loaded in the player shows a play state icon
                 if (loadedIndex.intValue() != -1 && loadedIndex.equals(chapter.getCount()) && chapter.getYear().intValue() == 1) {
                     if (this.player.isPlaying()) {
-                        holder.playButton.setBackgroundResource(2131165406);
+                        holder.playButton.setBackgroundResource(R.drawable.ic_pause);
                     } else {
-                        holder.playButton.setBackgroundResource(2131165405);
+                        holder.playButton.setBackgroundResource(R.drawable.ic_play);
                     }
                     Log.d("ChapterAdapter", "Currently loaded id = " + loadedIndex);
                 } else {

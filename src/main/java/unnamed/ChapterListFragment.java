@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -124,7 +125,7 @@ public class ChapterListFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), (int) R.string.loading, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), R.string.loading, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -186,7 +187,7 @@ public class ChapterListFragment extends Fragment {
             startActivity(this.intent);
             return;
         }
-        Toast.makeText(getContext().getApplicationContext(), (int) R.string.file_unavailable, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext().getApplicationContext(), R.string.file_unavailable, Toast.LENGTH_SHORT).show();
     }
 
     public void reloadChapters() {
@@ -219,7 +220,7 @@ public class ChapterListFragment extends Fragment {
         dialog2.getWindow();
         // Must come before setContentView; the platform rejects window features requested after
         // content is set.
-        dialog2.requestWindowFeature(1);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.download_dialog);
         dialog2.setCancelable(true);
         TextView textView = (TextView) dialog2.findViewById(R.id.download_dialog_title);
@@ -237,7 +238,7 @@ public class ChapterListFragment extends Fragment {
                 // If isMediaStoreReady returns true, the host activity finishes and no download
                 // screen is started.
                 if (ChapterListFragment.this.downloadChecker.isMediaStoreReady(ChapterListFragment.this.getActivity())) {
-                    Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), (int) R.string.download_task_exit, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), R.string.download_task_exit, Toast.LENGTH_SHORT).show();
                     ChapterListFragment.this.getActivity().finish();
                     return;
                 }
@@ -257,7 +258,7 @@ public class ChapterListFragment extends Fragment {
                 // Set before the check, so it is set even when the activity finishes instead.
                 ChapterListFragment.this.pendingKey = Constants.UpdateLabels.updateAction;
                 if (ChapterListFragment.this.downloadChecker.isMediaStoreReady(ChapterListFragment.this.getActivity())) {
-                    Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), (int) R.string.download_task_exit, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), R.string.download_task_exit, Toast.LENGTH_SHORT).show();
                     ChapterListFragment.this.getActivity().finish();
                     return;
                 }

@@ -38,7 +38,7 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
      * Ids are plain positions, which matches hasStableIds returning false.
      */
     public long getChildId(int i, int i2) {
-        return (long) i2;
+        return i2;
     }
 
     public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
@@ -46,13 +46,13 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
         String str = (String) getChild(i, i2);
         if (view == null) {
             // Inflated without a parent, so the layout's root layout parameters are not applied.
-            view2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expandable_list_subitem, null);
+            view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.expandable_list_subitem, null);
         } else {
             view2 = view;
         }
         TextView textView = (TextView) view2.findViewById(R.id.title1);
         ImageButton imageButton = (ImageButton) view2.findViewById(R.id.download_task);
-        TextView textView2 = (TextView) view2.findViewById(2131230749);
+        TextView textView2 = (TextView) view2.findViewById(R.id.bookmarkpoint_textview);
         OrderInfo orderInfo = this.childrenMap.get(this.groupTitles.get(i)).get(i2);
         // The OrderInfo is attached to both the button and the row, so click handlers can recover
         // it from the view.
@@ -76,14 +76,14 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
         View view2;
         String str = (String) getGroup(i);
         if (view == null) {
-            view2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expandable_list_item, null);
+            view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.expandable_list_item, null);
         } else {
             view2 = view;
         }
