@@ -35,31 +35,31 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
         TextView titleView;
     }
 
-    public ChapterAdapter(Context context2, int i, ArrayList<Chapter> arrayList) {
-        super(context2, i, arrayList);
-        this.context = context2;
-        this.layoutResource = i;
-        this.items = arrayList;
+    public ChapterAdapter(Context context, int layoutResource, ArrayList<Chapter> items) {
+        super(context, layoutResource, items);
+        this.context = context;
+        this.layoutResource = layoutResource;
+        this.items = items;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Rows are inflated and looked up once, then reused through the ViewHolder kept in the
         // view tag.
-        if (view == null) {
+        if (convertView == null) {
             // The context must be an Activity, or this cast throws.
-            view = ((Activity) this.context).getLayoutInflater().inflate(this.layoutResource, viewGroup, false);
+            convertView = ((Activity) this.context).getLayoutInflater().inflate(this.layoutResource, parent, false);
             holder = new ViewHolder();
-            holder.playButton = (ImageButton) view.findViewById(R.id.playButton);
+            holder.playButton = (ImageButton) convertView.findViewById(R.id.playButton);
             holder.playButton.setTag(holder.chapter);
-            holder.titleView = (TextView) view.findViewById(R.id.title1);
-            holder.subtitleView = (TextView) view.findViewById(R.id.title2);
-            view.setTag(holder);
+            holder.titleView = (TextView) convertView.findViewById(R.id.title1);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.title2);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        Chapter chapter = this.items.get(i);
+        Chapter chapter = this.items.get(position);
         holder.titleView.setText(chapter.getTitle());
         holder.subtitleView.setText(chapter.getSubtitle());
         // The year is unboxed here, so it must not be null.
@@ -81,15 +81,15 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
         // still returned.
         try {
             if (this.player != null) {
-                Integer loadedIndex = this.player.getPlayingChapterId();
+                Integer loadedId = this.player.getPlayingChapterId();
                 // Only the entry currently loaded in the player shows a play state icon
-                if (loadedIndex.intValue() != -1 && loadedIndex.equals(chapter.getCount()) && chapter.getYear().intValue() == 1) {
+                if (loadedId.intValue() != -1 && loadedId.equals(chapter.getCount()) && chapter.getYear().intValue() == 1) {
                     if (this.player.isPlaying()) {
                         holder.playButton.setBackgroundResource(R.drawable.ic_pause);
                     } else {
                         holder.playButton.setBackgroundResource(R.drawable.ic_play);
                     }
-                    Log.d("ChapterAdapter", "Currently loaded id = " + loadedIndex);
+                    Log.d("ChapterAdapter", "Currently loaded id = " + loadedId);
                 } else {
                     // Clearing the background keeps a recycled row from showing another row's
                     // icon.
@@ -100,6 +100,6 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
             e.printStackTrace();
             Log.d("ChapterAdapter", "Exception " + e.getMessage());
         }
-        return view;
+        return convertView;
     }
 }

@@ -61,12 +61,12 @@ public class ChapterListFragment extends Fragment {
      * Stays -1 unless the launching intent carries highlightedChapterIdKey. isSameChapterOpenedKey
      * can only be true while this is -1.
      */
-    int mode = -1;
+    int highlightedChapterId = -1;
     Boolean clicked;
     String callerName;
     RelativeLayout rootLayout;
     Intent intent;
-    int startChapter;
+    int listType;
     String pendingKey;
     int selectedIndex;
     boolean receiversRegistered;
@@ -75,51 +75,48 @@ public class ChapterListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater.inflate(R.layout.chapter_list_layout, viewGroup, false);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.mainLayout);
-        this.rootLayout = relativeLayout;
+        View rootView = layoutInflater.inflate(R.layout.chapter_list_layout, viewGroup, false);
+        this.rootLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayout);
         // The main layout, toolbar and zero-media layout all start hidden.
-        relativeLayout.setVisibility(View.GONE);
-        ((Toolbar) inflate.findViewById(R.id.toolbar)).setVisibility(View.GONE);
-        ((LinearLayout) inflate.findViewById(R.id.zeroMediaLayout)).setVisibility(View.GONE);
+        this.rootLayout.setVisibility(View.GONE);
+        ((Toolbar) rootView.findViewById(R.id.toolbar)).setVisibility(View.GONE);
+        ((LinearLayout) rootView.findViewById(R.id.zeroMediaLayout)).setVisibility(View.GONE);
         this.chapters = new ArrayList();
         this.downloadChecker = new FileUtilities();
-        Intent intent2 = getActivity().getIntent();
-        this.intent = intent2;
+        this.intent = getActivity().getIntent();
         this.dataHelper = new AudioBookDatabase(getActivity());
-        this.mode = intent2.getIntExtra(Constants.IntentKeys.highlightedChapterIdKey, -1);
+        this.highlightedChapterId = this.intent.getIntExtra(Constants.IntentKeys.highlightedChapterIdKey, -1);
         // Every launcher must supply callingActivityKey. callerName is compared below without a
         // null check.
         this.callerName = this.intent.getStringExtra(Constants.IntentKeys.callingActivityKey);
         // Defaults to 0 when absent. 0 selects assamese_book as the title; any other value selects
         // english_book.
-        this.startChapter = this.intent.getIntExtra(Constants.IntentKeys.appVersionKey, 0);
-        this.title = getResources().getString(this.startChapter == 0 ? R.string.assamese_book : R.string.english_book);
+        this.listType = this.intent.getIntExtra(Constants.IntentKeys.appVersionKey, 0);
+        this.title = getResources().getString(this.listType == 0 ? R.string.assamese_book : R.string.english_book);
         // When launched from DownloadManagerActivity, only status-0 chapters are listed. Any other
         // caller gets the full list for the title.
-        Chapter[] chaptersByStatus = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
-        this.chapterArray = chaptersByStatus;
+        this.chapterArray = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
         // A null result means there is nothing to show. In that case the host activity finishes,
         // and chapterListView and the adapter are never set by this call.
-        if (chaptersByStatus != null) {
-            this.chapters.addAll(Arrays.asList(chaptersByStatus));
+        if (this.chapterArray != null) {
+            this.chapters.addAll(Arrays.asList(this.chapterArray));
             this.chapterAdapter = new ChapterAdapter(getActivity(), R.layout.chapter_item_layout, this.chapters);
-            this.chapterListView = (ListView) inflate.findViewById(R.id.chapterListView);
+            this.chapterListView = (ListView) rootView.findViewById(R.id.chapterListView);
             this.chapterListView.setAdapter(this.chapterAdapter);
             this.chapterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     ChapterListFragment.this.clicked = true;
-                    ChapterListFragment.this.selectedIndex = i;
+                    ChapterListFragment.this.selectedIndex = position;
                     if (ChapterListFragment.this.clicked.booleanValue()) {
                         try {
                             // The status lookup is keyed by the chapter's getCount() value, not by
                             // its list position.
-                            if (ChapterListFragment.this.dataHelper.getChapterStatus(ChapterListFragment.this.chapters.get(i).getCount().intValue()) != 0) {
+                            if (ChapterListFragment.this.dataHelper.getChapterStatus(ChapterListFragment.this.chapters.get(position).getCount().intValue()) != 0) {
                                 ChapterListFragment.this.playChapter();
                             } else if (DownloadManagerActivity.trackTask != null) {
                                 Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), ChapterListFragment.this.getResources().getString(R.string.current_task), Toast.LENGTH_SHORT).show();
                             } else {
-                                ChapterListFragment.this.showDownloadDialog(i);
+                                ChapterListFragment.this.showDownloadDialog(position);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -137,7 +134,7 @@ public class ChapterListFragment extends Fragment {
             }
             getActivity().finish();
         }
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -156,16 +153,16 @@ public class ChapterListFragment extends Fragment {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        boolean z = false;
+        boolean isSameChapter = false;
         // The flag is true only if no chapter was highlighted, the playlist is ready, a
         // track has started, and the playlist matches. Entry 2 must equal this book title and entry 1 the
         // selected chapter title. A non-null playlist must therefore have at least three entries.
-        if (this.mode == -1 && this.player.isPlaylistReady() && this.player.isTrackStarted()) {
+        if (this.highlightedChapterId == -1 && this.player.isPlaylistReady() && this.player.isTrackStarted()) {
             String[] playlist = this.player.getPlaylist();
             // Indexes chapterArray with a list position. This relies on chapters and chapterArray
             // coming from the same query in the same order.
             if (playlist != null && this.title.equalsIgnoreCase(playlist[2]) && this.chapterArray[this.selectedIndex].getTitle().equalsIgnoreCase(playlist[1])) {
-                z = true;
+                isSameChapter = true;
             }
         }
 
@@ -176,7 +173,7 @@ public class ChapterListFragment extends Fragment {
             this.intent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, this.selectedIndex);
             this.intent.putExtra(Constants.IntentKeys.selectedBookKey, this.title);
             this.intent.putExtra(Constants.IntentKeys.callingActivityKey, "ChapterListFragment");
-            this.intent.putExtra(Constants.IntentKeys.isSameChapterOpenedKey, z);
+            this.intent.putExtra(Constants.IntentKeys.isSameChapterOpenedKey, isSameChapter);
             // Result code 1 returns the player intent to the calling screen, and this activity
             // finishes instead of starting a new player.
             if (this.callerName.equals(Constants.IntentKeys.musicPlayerMenuValue)) {
@@ -195,10 +192,9 @@ public class ChapterListFragment extends Fragment {
         // refills it rather than adding duplicates.
         this.chapters.clear();
         this.chapterArray = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
-        Chapter[] chapterArr = this.chapterArray;
-        if (chapterArr != null) {
-            for (Chapter add : chapterArr) {
-                this.chapters.add(add);
+        if (this.chapterArray != null) {
+            for (Chapter chapter : this.chapterArray) {
+                this.chapters.add(chapter);
             }
             // A new adapter replaces the static one, so callers must re-read chapterAdapter after
             // this returns.
@@ -215,25 +211,25 @@ public class ChapterListFragment extends Fragment {
      * Offers three buttons. btn_ok downloads only this chapter, btn_yes downloads the whole book,
      * and btn_no just dismisses.
      */
-    public void showDownloadDialog(final int i) {
-        final Dialog dialog2 = new Dialog(getActivity());
-        dialog2.getWindow();
+    public void showDownloadDialog(final int position) {
+        final Dialog downloadDialog = new Dialog(getActivity());
+        downloadDialog.getWindow();
         // Must come before setContentView; the platform rejects window features requested after
         // content is set.
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.download_dialog);
-        dialog2.setCancelable(true);
-        TextView textView = (TextView) dialog2.findViewById(R.id.download_dialog_title);
-        TextView textView2 = (TextView) dialog2.findViewById(R.id.download_dialog_subtitle);
-        textView.setText("This Track is not downloaded.");
-        textView2.setText("Do you want to download it?");
-        Button button = (Button) dialog2.findViewById(R.id.btn_ok);
-        Button button2 = (Button) dialog2.findViewById(R.id.btn_yes);
-        Button button3 = (Button) dialog2.findViewById(R.id.btn_no);
-        button.setText(R.string.music_dialog_ok);
-        button2.setText(R.string.download_next);
-        button3.setText(R.string.download_later);
-        button.setOnClickListener(new View.OnClickListener() {
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        downloadDialog.setContentView(R.layout.download_dialog);
+        downloadDialog.setCancelable(true);
+        TextView titleView = (TextView) downloadDialog.findViewById(R.id.download_dialog_title);
+        TextView subtitleView = (TextView) downloadDialog.findViewById(R.id.download_dialog_subtitle);
+        titleView.setText("This Track is not downloaded.");
+        subtitleView.setText("Do you want to download it?");
+        Button chapterButton = (Button) downloadDialog.findViewById(R.id.btn_ok);
+        Button bookButton = (Button) downloadDialog.findViewById(R.id.btn_yes);
+        Button laterButton = (Button) downloadDialog.findViewById(R.id.btn_no);
+        chapterButton.setText(R.string.music_dialog_ok);
+        bookButton.setText(R.string.download_next);
+        laterButton.setText(R.string.download_later);
+        chapterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // If isMediaStoreReady returns true, the host activity finishes and no download
                 // screen is started.
@@ -244,16 +240,16 @@ public class ChapterListFragment extends Fragment {
                 }
                 Intent intent = new Intent(ChapterListFragment.this.getActivity().getApplicationContext(), DownloadManagerNewActivity.class);
                 intent.putExtra(Constants.IntentKeys.downloadOnlySelectedChapterKey, true);
-                intent.putExtra(Constants.IntentKeys.appVersionKey, ChapterListFragment.this.startChapter);
+                intent.putExtra(Constants.IntentKeys.appVersionKey, ChapterListFragment.this.listType);
                 intent.putExtra(Constants.IntentKeys.callingActivityKey, "ChapterListFragment");
                 // Stored before the download screen starts, so it is already set when that screen
                 // runs.
-                ChapterListFragment.currentChapter = ChapterListFragment.this.chapters.get(i);
+                ChapterListFragment.currentChapter = ChapterListFragment.this.chapters.get(position);
                 ChapterListFragment.this.startActivity(intent);
-                dialog2.dismiss();
+                downloadDialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        bookButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Set before the check, so it is set even when the activity finishes instead.
                 ChapterListFragment.this.pendingKey = Constants.UpdateLabels.updateAction;
@@ -266,17 +262,17 @@ public class ChapterListFragment extends Fragment {
                 intent.putExtra(Constants.IntentKeys.downloadOnlySelectedChapterKey, false);
                 intent.putExtra(Constants.IntentKeys.selectedBookKey, ChapterListFragment.this.title);
                 ChapterListFragment.this.startActivity(intent);
-                dialog2.dismiss();
+                downloadDialog.dismiss();
             }
         });
-        button3.setOnClickListener(new View.OnClickListener() {
+        laterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                dialog2.dismiss();
+                downloadDialog.dismiss();
             }
         });
-        dialog2.show();
+        downloadDialog.show();
         // Kept so onDestroy() can dismiss it if it is still showing.
-        this.dialog = dialog2;
+        this.dialog = downloadDialog;
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -308,9 +304,8 @@ public class ChapterListFragment extends Fragment {
             getActivity().unregisterReceiver(this.updateReceiver);
             getActivity().unregisterReceiver(this.downloadUpdateReceiver);
         }
-        Dialog dialog2 = this.dialog;
         // Dismissing here keeps the dialog from outliving its window.
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

@@ -24,83 +24,83 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<String> groupTitles;
 
-    public GroupedListAdapter(Context context2, List<String> list, HashMap<String, List<OrderInfo>> hashMap) {
-        this.context = context2;
-        this.groupTitles = list;
-        this.childrenMap = hashMap;
+    public GroupedListAdapter(Context context, List<String> groupTitles, HashMap<String, List<OrderInfo>> childrenMap) {
+        this.context = context;
+        this.groupTitles = groupTitles;
+        this.childrenMap = childrenMap;
     }
 
-    public Object getChild(int i, int i2) {
-        return this.childrenMap.get(this.groupTitles.get(i)).get(i2).getNote();
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.childrenMap.get(this.groupTitles.get(groupPosition)).get(childPosition).getNote();
     }
 
     /**
      * Ids are plain positions, which matches hasStableIds returning false.
      */
-    public long getChildId(int i, int i2) {
-        return i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
-        View view2;
-        String str = (String) getChild(i, i2);
-        if (view == null) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        View rowView;
+        String childText = (String) getChild(groupPosition, childPosition);
+        if (convertView == null) {
             // Inflated without a parent, so the layout's root layout parameters are not applied.
-            view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.expandable_list_subitem, null);
+            rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.expandable_list_subitem, null);
         } else {
-            view2 = view;
+            rowView = convertView;
         }
-        TextView textView = (TextView) view2.findViewById(R.id.title1);
-        ImageButton imageButton = (ImageButton) view2.findViewById(R.id.download_task);
-        TextView textView2 = (TextView) view2.findViewById(R.id.bookmarkpoint_textview);
-        OrderInfo orderInfo = this.childrenMap.get(this.groupTitles.get(i)).get(i2);
+        TextView titleView = (TextView) rowView.findViewById(R.id.title1);
+        ImageButton deleteButton = (ImageButton) rowView.findViewById(R.id.download_task);
+        TextView pointView = (TextView) rowView.findViewById(R.id.bookmarkpoint_textview);
+        OrderInfo orderInfo = this.childrenMap.get(this.groupTitles.get(groupPosition)).get(childPosition);
         // The OrderInfo is attached to both the button and the row, so click handlers can recover
         // it from the view.
-        imageButton.setTag(orderInfo);
-        textView.setText(str);
-        textView2.setText(this.childrenMap.get(this.groupTitles.get(i)).get(i2).getCode());
-        view2.setTag(orderInfo);
-        return view2;
+        deleteButton.setTag(orderInfo);
+        titleView.setText(childText);
+        pointView.setText(this.childrenMap.get(this.groupTitles.get(groupPosition)).get(childPosition).getCode());
+        rowView.setTag(orderInfo);
+        return rowView;
     }
 
-    public int getChildrenCount(int i) {
-        return this.childrenMap.get(this.groupTitles.get(i)).size();
+    public int getChildrenCount(int groupPosition) {
+        return this.childrenMap.get(this.groupTitles.get(groupPosition)).size();
     }
 
-    public Object getGroup(int i) {
-        return this.groupTitles.get(i);
+    public Object getGroup(int groupPosition) {
+        return this.groupTitles.get(groupPosition);
     }
 
     public int getGroupCount() {
         return this.groupTitles.size();
     }
 
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        View view2;
-        String str = (String) getGroup(i);
-        if (view == null) {
-            view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.expandable_list_item, null);
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        View rowView;
+        String groupTitle = (String) getGroup(groupPosition);
+        if (convertView == null) {
+            rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.expandable_list_item, null);
         } else {
-            view2 = view;
+            rowView = convertView;
         }
         // A padding of 10 pixels above and below is reapplied on every bind, including for
         // recycled views.
-        view2.setPadding(0, 10, 0, 10);
-        TextView textView = (TextView) view2.findViewById(R.id.list_title);
-        ((ImageView) view2.findViewById(R.id.imageIndicator)).setImageResource(z ? R.drawable.ic_arrow_drop_up_black_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
-        textView.setText(str);
-        return view2;
+        rowView.setPadding(0, 10, 0, 10);
+        TextView titleView = (TextView) rowView.findViewById(R.id.list_title);
+        ((ImageView) rowView.findViewById(R.id.imageIndicator)).setImageResource(isExpanded ? R.drawable.ic_arrow_drop_up_black_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
+        titleView.setText(groupTitle);
+        return rowView;
     }
 
     public boolean hasStableIds() {
         return false;
     }
 
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
