@@ -418,7 +418,7 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
         }
     }
 
-    public Chapter[] getChapters2(String bookName){
+    public Chapter[] getChapters(String bookName){
 
         database=this.getReadableDatabase();
         String query="SELECT chapterId,chapterName,refBookId,chapterLength,fileName, status, chapterInfo,appVerion FROM tbChapter WHERE refBookId IN (SELECT bookId FROM tbBook WHERE bookName=?)";
@@ -668,9 +668,9 @@ public class AudioBookDatabase extends SQLiteOpenHelper{
 
             if(cursor.moveToFirst()){
                 do{
-                    String bookName2=getBookName(cursor.getInt(2));
+                    String highlightBookName=getBookName(cursor.getInt(2));
                     String chapterName=getChapterName(cursor.getInt(1));
-                    highlights[highlightIndex]=new PlaybackPolicy(cursor.getInt(0), cursor.getInt(1), chapterName, cursor.getInt(2), bookName2, converter.convert(cursor.getInt(3)), converter.convert(cursor.getInt(4)),cursor.getInt(5));
+                    highlights[highlightIndex]=new PlaybackPolicy(cursor.getInt(0), cursor.getInt(1), chapterName, cursor.getInt(2), highlightBookName, converter.convert(cursor.getInt(3)), converter.convert(cursor.getInt(4)),cursor.getInt(5));
                     highlightIndex++;
                 }while(cursor.moveToNext());
             }

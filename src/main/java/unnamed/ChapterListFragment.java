@@ -95,7 +95,7 @@ public class ChapterListFragment extends Fragment {
         this.title = getResources().getString(this.listType == 0 ? R.string.assamese_book : R.string.english_book);
         // When launched from DownloadManagerActivity, only status-0 chapters are listed. Any other
         // caller gets the full list for the title.
-        this.chapterArray = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
+        this.chapterArray = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters(this.title);
         // A null result means there is nothing to show. In that case the host activity finishes,
         // and chapterListView and the adapter are never set by this call.
         if (this.chapterArray != null) {
@@ -191,7 +191,7 @@ public class ChapterListFragment extends Fragment {
         // Empties this list, not whichever list the static adapter holds now, so the loop below
         // refills it rather than adding duplicates.
         this.chapters.clear();
-        this.chapterArray = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters2(this.title);
+        this.chapterArray = this.callerName.equalsIgnoreCase("DownloadManagerActivity") ? this.dataHelper.getChaptersByStatus(this.title, 0) : this.dataHelper.getChapters(this.title);
         if (this.chapterArray != null) {
             for (Chapter chapter : this.chapterArray) {
                 this.chapters.add(chapter);

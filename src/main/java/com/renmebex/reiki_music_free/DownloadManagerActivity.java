@@ -415,7 +415,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
         protected String downloadTracks(String... trackNames) {
             try {
                 if (Constants.isUpdateAvailable && !Constants.isDownloadInProgress) {
-                    chapters = chapterDatabase.getChapters2(albumName);
+                    chapters = chapterDatabase.getChapters(albumName);
                 }
                 if (chapters != null) {
                     if (Constants.isUpdateAvailable && !Constants.isDownloadInProgress) {
@@ -988,7 +988,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
             }
 
             if (allOk == false) {
-                Chapter[] songlist = chapterDatabase.getChapters2(albumName);
+                Chapter[] songlist = chapterDatabase.getChapters(albumName);
                 if (songlist != null) {
                     allOk = mediaPlaylist.loadPlaylist(albumName, songlist[chapterToPlay].getTitle(), 0, 0, 0, 0);
                     if (allOk == false) {
@@ -1021,7 +1021,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
 
     public void downloadChapter(int chapterTodownload) {
         if (chapters == null) {
-            chapters = chapterDatabase.getChapters2(albumName);
+            chapters = chapterDatabase.getChapters(albumName);
         }
         if (!Constants.isDownloadInProgress && !Constants.isUpdateAvailable) {
             Log.d("DownloadManagerActivity", "currentDownloadIndex : " + currentDownloadIndex);

@@ -414,7 +414,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
         bindButtons();
     }
     public void enqueueTracksFromSource(){
-        Chapter chapters[] = trackStore.getChapters2(sourceKey);
+        Chapter chapters[] = trackStore.getChapters(sourceKey);
         if (chapters != null && chapters.length > 0) {
 
             for (int i = 0; i < chapters.length; i++) {

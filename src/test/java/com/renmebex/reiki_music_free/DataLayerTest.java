@@ -68,7 +68,7 @@ public class DataLayerTest {
 
         assertEquals("Reiki Sound Studio", db.getBook("Reiki Music").getSummary());
         assertEquals("Four calm tracks for a full Reiki session, from opening to rest.", db.getBook("Reiki Music").getUrl());
-        Chapter[] full = db.getChapters2("Reiki Music");
+        Chapter[] full = db.getChapters("Reiki Music");
         assertEquals(4, full.length);
         assertEquals("Opening Light", full[0].getTitle());
         assertEquals("05:12", full[0].getSubtitle());
@@ -80,7 +80,7 @@ public class DataLayerTest {
             assertEquals(1, (int) full[i].getScore()); // paid: the folder name has no "Demo"
             assertEquals(db.getBookId("Reiki Music"), (int) full[i].getRank());
         }
-        Chapter[] demo = db.getChapters2("Reiki Music - Demo");
+        Chapter[] demo = db.getChapters("Reiki Music - Demo");
         assertEquals(2, demo.length);
         assertEquals("Morning Calm", demo[0].getTitle());
         assertEquals(0, (int) demo[0].getScore());
@@ -171,6 +171,6 @@ public class DataLayerTest {
 
         assertFalse(importer.importBooks(app, "Reiki Music"));
         assertFalse(db.bookExists("Reiki Music"));
-        assertNull(db.getChapters2("Reiki Music"));
+        assertNull(db.getChapters("Reiki Music"));
     }
 }

@@ -98,7 +98,7 @@ public class DownloadManagerJobTest {
         AppHost.waitFor(() -> DownloadManagerActivity.albumInfoTask == null);
 
         assertEquals("Album Information Downloaded", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, db.getChapters2(ALBUM).length);
+        assertEquals(4, db.getChapters(ALBUM).length);
         assertTrue(new File(albumDir(ALBUM), "Reiki Music.sox").exists());
         assertEquals("Downloading Reiki Music | 100% \" of Album-Information downloaded\"", text(notification()));
         assertEquals(ALBUM, started(dm, DownloadManagerNewActivity.class).getStringExtra(Constants.IntentKeys.selectedBookKey));
@@ -108,7 +108,7 @@ public class DownloadManagerJobTest {
         AppHost.startServer("remote_config.properties");
         Robolectric.buildActivity(DownloadManagerActivity.class, manager("MainActivity").putExtra("DOWNLOAD_MODE", "Replace")).setup();
         AppHost.waitFor(() -> "Fetch Failed".equals(ShadowToast.getTextOfLatestToast()) && DownloadManagerActivity.albumInfoTask == null);
-        assertEquals(4, db.getChapters2(ALBUM).length);
+        assertEquals(4, db.getChapters(ALBUM).length);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class DownloadManagerJobTest {
         assertTrue(dm.isFinishing());
         AppHost.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertNull(shadowOf((NotificationManager) dm.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
-        assertNull(db.getChapters2(ALBUM));
+        assertNull(db.getChapters(ALBUM));
         assertNull(nextStarted(dm));
     }
 
@@ -165,7 +165,7 @@ public class DownloadManagerJobTest {
         Notification done = notification();
         assertEquals("Track Downloaded. | Root Balance", text(done));
         assertEquals(android.R.drawable.stat_sys_download_done, done.getSmallIcon().getResId());
-        assertEquals(1, db.getChapterStatus(db.getChapters2(ALBUM)[1].getCount()));
+        assertEquals(1, db.getChapterStatus(db.getChapters(ALBUM)[1].getCount()));
 
         // its notification offers Play Now
         DownloadManagerActivity played = tap(done);

@@ -148,7 +148,7 @@ public class HomeJobTest {
         Intent list = waitForStarted(main);
         assertEquals(ChapterListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra(Constants.IntentKeys.appVersionKey, -1));
-        Chapter[] chapters = new AudioBookDatabase(main).getChapters2(ALBUM);
+        Chapter[] chapters = new AudioBookDatabase(main).getChapters(ALBUM);
         assertEquals(4, chapters.length);
         assertEquals("Opening Light", chapters[0].getTitle());
         // renamed back to .sox after the import
@@ -207,8 +207,8 @@ public class HomeJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button).performClick();
         assertEquals("Album data updated.", waitForSnackbar(main));
         assertTrue(track.exists());
-        assertEquals(1, db.getChapters2(ALBUM)[0].getYear().intValue());
-        assertEquals(4, db.getChapters2(ALBUM).length);
+        assertEquals(1, db.getChapters(ALBUM)[0].getYear().intValue());
+        assertEquals(4, db.getChapters(ALBUM).length);
         assertNull(nextStarted(main));
 
         // Replace wipes the folder and the rows and imports again
@@ -216,7 +216,7 @@ public class HomeJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_button).performClick();
         assertEquals(ChapterListActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
         assertFalse(track.exists());
-        Chapter[] chapters = db.getChapters2(ALBUM);
+        Chapter[] chapters = db.getChapters(ALBUM);
         assertEquals(4, chapters.length);
         for (Chapter chapter : chapters) {
             assertEquals(0, chapter.getYear().intValue());
@@ -232,7 +232,7 @@ public class HomeJobTest {
         assertEquals("This Audio Album Already Exists.", text(dialog, R.id.customDialogTitle));
         dialog.findViewById(R.id.close_dialog_button).performClick();
         assertTrue(track.exists());
-        assertEquals(1, db.getChapters2(ALBUM)[0].getYear().intValue());
+        assertEquals(1, db.getChapters(ALBUM)[0].getYear().intValue());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class LibraryMenuJobTest {
 
         assertEquals(0, dir.list().length);
         assertNull(db.getImagesByBook(IMAGES));
-        assertEquals(4, db.getChapters2(ALBUM).length);
+        assertEquals(4, db.getChapters(ALBUM).length);
         assertEquals("You can get the images later from the menu.", ShadowToast.getTextOfLatestToast());
         assertEquals("clearImages", started(library, ImageXmlDownloaderActivity.class).getStringExtra("intentAction"));
         assertTrue(library.isFinishing());

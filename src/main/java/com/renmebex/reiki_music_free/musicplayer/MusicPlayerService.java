@@ -280,7 +280,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 						playlistReady = false;
 					}
 				} else {
-					playlist = db.getChapters2(bookkey);
+					playlist = db.getChapters(bookkey);
 					// a whole-book playlist keeps no bookmark or highlight offsets
 					startMS = 0;
 					endMS = 0;
