@@ -34,7 +34,7 @@ interface IMusicPlayerService {
     void cycleRepeatMode();
     int getHighlightId();
     int getBookmarkId();
-    String getChapterSubtitle();
+    String getChapterLength();
     String getTrackFilePath();
     int getDuration();
     int getCurrentPosition();

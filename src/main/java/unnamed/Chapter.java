@@ -5,17 +5,17 @@ package unnamed;
  */
 public class Chapter {
 
-    private Integer count;
+    private Integer id;
     private String title;
-    private Integer rank;
-    private String subtitle;
-    private String description;
-    private Integer year;
-    private String imageUrl;
-    private Integer score;
+    private Integer bookId;
+    private String length;
+    private String fileName;
+    private Integer status;
+    private String info;
+    private Integer appVersion;
 
     /**
-     * Leaves every field null. A caller that unboxes getCount, getRank, getYear or getScore into
+     * Leaves every field null. A caller that unboxes getId, getBookId, getStatus or getAppVersion into
      * an int then gets a NullPointerException.
      */
     public Chapter() {
@@ -25,23 +25,23 @@ public class Chapter {
     /**
      * Each field goes through its setter, so logic added to a setter also runs at construction.
      */
-    public Chapter(Integer count, String title, Integer rank, String subtitle, String description, Integer year, String imageUrl, Integer score) {
-        setCount(count);
+    public Chapter(Integer id, String title, Integer bookId, String length, String fileName, Integer status, String info, Integer appVersion) {
+        setId(id);
         setTitle(title);
-        setRank(rank);
-        setSubtitle(subtitle);
-        setDescription(description);
-        setYear(year);
-        setImageUrl(imageUrl);
-        setScore(score);
+        setBookId(bookId);
+        setLength(length);
+        setFileName(fileName);
+        setStatus(status);
+        setInfo(info);
+        setAppVersion(appVersion);
     }
 
-    public Integer getCount() {
-        return count;
+    public Integer getId() {
+        return id;
     }
 
-    public void setCount(Integer count) {
-        this.count = count;
+    public void setId(Integer id) {
+        this.id = id;
     }
 
     public void setTitle(String title) {
@@ -52,51 +52,51 @@ public class Chapter {
         return title;
     }
 
-    public void setRank(Integer rank) {
-        this.rank = rank;
+    public void setBookId(Integer bookId) {
+        this.bookId = bookId;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLength(String length) {
+        this.length = length;
     }
 
-    public Integer getRank() {
-        return rank;
+    public Integer getBookId() {
+        return bookId;
     }
 
-    public void setYear(Integer year) {
-        this.year = year;
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLength() {
+        return length;
     }
 
-    public void setScore(Integer score) {
-        this.score = score;
+    public void setAppVersion(Integer appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setInfo(String info) {
+        this.info = info;
     }
 
-    public String getDescription() {
-        return description;
+    public String getFileName() {
+        return fileName;
     }
 
-    public Integer getYear() {
-        return year;
+    public Integer getStatus() {
+        return status;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getInfo() {
+        return info;
     }
 
-    public Integer getScore() {
-        return score;
+    public Integer getAppVersion() {
+        return appVersion;
     }
 }

@@ -61,14 +61,14 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
         }
         Chapter chapter = this.items.get(position);
         holder.titleView.setText(chapter.getTitle());
-        holder.subtitleView.setText(chapter.getSubtitle());
-        // The year is unboxed here, so it must not be null.
-        int year = chapter.getYear();
+        holder.subtitleView.setText(chapter.getLength());
+        // The status is unboxed here, so it must not be null.
+        int status = chapter.getStatus();
         int subtitleColor = Color.DKGRAY;
         TextView subtitleView;
-        // The title colour is the same in both branches. A year of 0 keeps the subtitle in that
-        // colour; any other year uses rgb(31, 107, 186).
-        if (year == 0) {
+        // The title colour is the same in both branches. A status of 0 keeps the subtitle in that
+        // colour; any other status uses rgb(31, 107, 186).
+        if (status == 0) {
             holder.titleView.setTextColor(Color.DKGRAY);
             subtitleView = holder.subtitleView;
         } else {
@@ -83,7 +83,7 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
             if (this.player != null) {
                 Integer loadedId = this.player.getPlayingChapterId();
                 // Only the entry currently loaded in the player shows a play state icon
-                if (loadedId.intValue() != -1 && loadedId.equals(chapter.getCount()) && chapter.getYear().intValue() == 1) {
+                if (loadedId.intValue() != -1 && loadedId.equals(chapter.getId()) && chapter.getStatus().intValue() == 1) {
                     if (this.player.isPlaying()) {
                         holder.playButton.setBackgroundResource(R.drawable.ic_pause);
                     } else {

@@ -109,9 +109,9 @@ public class ChapterListFragment extends Fragment {
                     ChapterListFragment.this.selectedIndex = position;
                     if (ChapterListFragment.this.clicked.booleanValue()) {
                         try {
-                            // The status lookup is keyed by the chapter's getCount() value, not by
+                            // The status lookup is keyed by the chapter's id, not by
                             // its list position.
-                            if (ChapterListFragment.this.dataHelper.getChapterStatus(ChapterListFragment.this.chapters.get(position).getCount().intValue()) != 0) {
+                            if (ChapterListFragment.this.dataHelper.getChapterStatus(ChapterListFragment.this.chapters.get(position).getId().intValue()) != 0) {
                                 ChapterListFragment.this.playChapter();
                             } else if (DownloadManagerActivity.trackTask != null) {
                                 Toast.makeText(ChapterListFragment.this.getActivity().getApplicationContext(), ChapterListFragment.this.getResources().getString(R.string.current_task), Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class ChapterListFragment extends Fragment {
      * the intent back as the result when the caller was the music player menu.
      */
     private void playChapter() throws RemoteException {
-        Log.d("ChapterListFragment", "chapter status" + this.dataHelper.getChapterStatus(this.chapters.get(this.selectedIndex).getCount().intValue()));
+        Log.d("ChapterListFragment", "chapter status" + this.dataHelper.getChapterStatus(this.chapters.get(this.selectedIndex).getId().intValue()));
         try {
             // A set isRepeating flag is cleared and the repeat mode moves on before the new playlist is
             // loaded.

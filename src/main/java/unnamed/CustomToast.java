@@ -132,8 +132,8 @@ public class CustomToast {
             @Override
             public void onClick(View view) {
 
-                String selected_book = bookLookup.getBookName(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getRank());
-                int selectedIndex = bookLookup.getChapterIndex(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getCount(),DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getRank());
+                String selected_book = bookLookup.getBookName(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getBookId());
+                int selectedIndex = bookLookup.getChapterIndex(DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getId(),DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getBookId());
                 try {
                     boolean segmentAdded = player.loadPlaylist(selected_book, DownloadManagerNewActivity.trackQueue.get(Integer.parseInt(downloadId)).getTitle(), 0, 0, 0, 0);
 

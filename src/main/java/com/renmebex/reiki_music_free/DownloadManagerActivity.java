@@ -420,7 +420,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
                 if (chapters != null) {
                     if (Constants.isUpdateAvailable && !Constants.isDownloadInProgress) {
                         currentChapterName = chapters[chapterPosition].getTitle();
-                        currentChapterFile = chapters[chapterPosition].getDescription();
+                        currentChapterFile = chapters[chapterPosition].getFileName();
                         currentChapterNumber = chapterPosition + 1;
                         currentDownloadIndex = chapterPosition;
                         totalChapters = chapters.length;
@@ -1026,7 +1026,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
         if (!Constants.isDownloadInProgress && !Constants.isUpdateAvailable) {
             Log.d("DownloadManagerActivity", "currentDownloadIndex : " + currentDownloadIndex);
             currentChapterName = chapters[chapterTodownload].getTitle();
-            currentChapterFile = chapters[chapterTodownload].getDescription();
+            currentChapterFile = chapters[chapterTodownload].getFileName();
             currentChapterNumber = chapterTodownload + 1;
             currentDownloadIndex = chapterTodownload;
             totalChapters = chapters.length;

@@ -98,7 +98,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
 
         if(trackQueue!=null){
             for(int i=0;i<trackQueue.size();i++)
-            if(track.getCount().equals(trackQueue.get(i).getCount()))
+            if(track.getId().equals(trackQueue.get(i).getId()))
             return true;
         }else{
             return false;
@@ -119,7 +119,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 finishedIndexes.clear();
             }
             for (int i = 0; i < trackQueue.size(); i++) {
-                if (!finishedIndexes.contains("" + i) && !isSkipped(trackQueue.get(i).getCount())) {
+                if (!finishedIndexes.contains("" + i) && !isSkipped(trackQueue.get(i).getId())) {
                     startTask(i,true);
                 }
             }
@@ -168,7 +168,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
 
     public boolean startTask(int index, boolean isPausedReload) {
 
-        if(trackStore.getChapterStatus(trackQueue.get(index).getCount())==0){
+        if(trackStore.getChapterStatus(trackQueue.get(index).getId())==0){
             if(pHashmap==null){
                 pHashmap = new HashMap<>();
                 Log.d("Download queue updated", "New item added in queue. Hash Map created ");
@@ -185,7 +185,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
             if(!isPausedReload) {
                 createTask(index);
             }
-        } else if(trackStore.getChapterStatus(trackQueue.get(index).getCount())==1 ) {
+        } else if(trackStore.getChapterStatus(trackQueue.get(index).getId())==1 ) {
             if (pHashmap == null) {
                 pHashmap = new HashMap<>();
 
@@ -223,10 +223,10 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
             trackQueue.add(chapter);
             startTask((trackQueue.size()-1),false);
         }else{
-            if(isSkipped(chapter.getCount())){
+            if(isSkipped(chapter.getId())){
                 trackQueue.add(chapter);
                 startTask((trackQueue.size()-1),false);
-                skippedIds.remove(chapter.getCount());
+                skippedIds.remove(chapter.getId());
             }else{
                 Toast.makeText(this.getApplicationContext(),this.getResources().getString(R.string.downloadqueue_track_already_queued), Toast.LENGTH_SHORT).show();
                 return false;
@@ -262,8 +262,8 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                     if(activeCount!=0)
                     activeCount--;
                 }
-                if(trackQueue.get(index).getYear()==0){
-                    skippedIds.add(trackQueue.get(index).getCount());
+                if(trackQueue.get(index).getStatus()==0){
+                    skippedIds.add(trackQueue.get(index).getId());
                 }
                 finishedIndexes.add(""+index);
 
@@ -312,16 +312,16 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
             return;
 
         trackStore = new AudioBookDatabase(appContext);
-        String bookName = trackStore.getBookName(trackQueue.get(nextIndex).getRank());
+        String bookName = trackStore.getBookName(trackQueue.get(nextIndex).getBookId());
 
         // demo books are fetched from the test location
         String subfolder;
         if(bookName.contains("Demo")||bookName.contains("demo")) {
-            subfolder = appContext.getResources().getString(R.string.subfolderimagepath_test)+trackQueue.get(nextIndex).getDescription()+ Constants.FileExtensions.sofExtension;
+            subfolder = appContext.getResources().getString(R.string.subfolderimagepath_test)+trackQueue.get(nextIndex).getFileName()+ Constants.FileExtensions.sofExtension;
         }else {
-            subfolder = appContext.getResources().getString(R.string.subfolderimagepath) + trackQueue.get(nextIndex).getDescription() + Constants.FileExtensions.sofExtension;
+            subfolder = appContext.getResources().getString(R.string.subfolderimagepath) + trackQueue.get(nextIndex).getFileName() + Constants.FileExtensions.sofExtension;
         }
-        if (!isSkipped(trackQueue.get(nextIndex).getCount())) {
+        if (!isSkipped(trackQueue.get(nextIndex).getId())) {
             if (activeCount < maxConcurrent && nextIndex < trackQueue.size()) {
 
                 taskPool.get(nextIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{subfolder, "" + nextIndex, bookName});
@@ -422,10 +422,10 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                     trackQueue.add(chapters[i]);
                     startTask((trackQueue.size()-1),false);
                 }else{
-                    if(isSkipped(chapters[i].getCount())){
+                    if(isSkipped(chapters[i].getId())){
                         trackQueue.add(chapters[i]);
                         startTask((trackQueue.size()-1),false);
-                        skippedIds.remove(chapters[i].getCount());
+                        skippedIds.remove(chapters[i].getId());
                     }
                 }
             }
@@ -453,7 +453,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
 
             publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_loading)});
             Log.d("Download Manager", "path .system data/SO/android/secured");
-            Log.d("Download Manager", "progress " + trackQueue.get(downloadItemIndex).getRank());
+            Log.d("Download Manager", "progress " + trackQueue.get(downloadItemIndex).getBookId());
             File  androidDownloads = getExternalFilesDir(".system data/SO/android/secured/" + path);
             try {
 
@@ -462,7 +462,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 urlConnection.setRequestMethod("HEAD");
                 urlConnection.setRequestProperty("Accept-Encoding", "");
                 int fileSize = urlConnection.getContentLength();
-                File f = new File(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getDescription()+ Constants.FileExtensions.sofExtension);
+                File f = new File(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getFileName()+ Constants.FileExtensions.sofExtension);
 
                 if(f.exists() && f.length() == urlConnection.getContentLength()){
                     Log.e("Download Asyc","file is already downloaded");
@@ -475,7 +475,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
 
                 InputStream in = new BufferedInputStream(url.openStream(), 100000);
 
-                OutputStream out = new FileOutputStream(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getDescription()+Constants.FileExtensions.sofExtension);
+                OutputStream out = new FileOutputStream(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getFileName()+Constants.FileExtensions.sofExtension);
 
                 byte data[] = new byte[2048];
                 long total = 0;

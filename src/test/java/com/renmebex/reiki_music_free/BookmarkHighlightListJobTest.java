@@ -65,11 +65,11 @@ public class BookmarkHighlightListJobTest {
     }
 
     private void bookmark(String album, String chapter, int ms) {
-        db.insertBookmark(db.getChapter(chapter, album).getCount(), ms, chapter, db.getBookId(album), album.contains("Demo") ? 0 : 1);
+        db.insertBookmark(db.getChapter(chapter, album).getId(), ms, chapter, db.getBookId(album), album.contains("Demo") ? 0 : 1);
     }
 
     private void highlight(String album, String chapter, int startMs, int stopMs) {
-        db.insertHighlight(db.getChapter(chapter, album).getCount(), db.getBookId(album), startMs, stopMs, album.contains("Demo") ? 0 : 1);
+        db.insertHighlight(db.getChapter(chapter, album).getId(), db.getBookId(album), startMs, stopMs, album.contains("Demo") ? 0 : 1);
     }
 
     private static <T extends Activity> T open(Class<T> screen, String caller) {

@@ -150,7 +150,7 @@ public class ChapterListJobTest {
         assertEquals(4, listening()); // two receivers a list, once each
         Robolectric.buildActivity(DownloadManagerNewActivity.class, started(list, DownloadManagerNewActivity.class)).setup();
         AudioBookDatabase db = new AudioBookDatabase(list);
-        int id = db.getChapters(ALBUM)[1].getCount();
+        int id = db.getChapters(ALBUM)[1].getId();
         AppHost.waitFor(() -> db.getChapterStatus(id) == 1);
         assertTrue(new File(albumDir(ALBUM), "reiki_music_02.sof").exists());
         // the queue's broadcast makes the open list show it downloaded

@@ -71,20 +71,20 @@ public class DataLayerTest {
         Chapter[] full = db.getChapters("Reiki Music");
         assertEquals(4, full.length);
         assertEquals("Opening Light", full[0].getTitle());
-        assertEquals("05:12", full[0].getSubtitle());
-        assertEquals("reiki_music_01", full[0].getDescription());
-        assertEquals("Soft bells to settle the breath and open the session.", full[0].getImageUrl());
+        assertEquals("05:12", full[0].getLength());
+        assertEquals("reiki_music_01", full[0].getFileName());
+        assertEquals("Soft bells to settle the breath and open the session.", full[0].getInfo());
         int[] downloaded = {1, 0, 1, 1};
         for (int i = 0; i < 4; i++) {
-            assertEquals(downloaded[i], (int) full[i].getYear());
-            assertEquals(1, (int) full[i].getScore()); // paid: the folder name has no "Demo"
-            assertEquals(db.getBookId("Reiki Music"), (int) full[i].getRank());
+            assertEquals(downloaded[i], (int) full[i].getStatus());
+            assertEquals(1, (int) full[i].getAppVersion()); // paid: the folder name has no "Demo"
+            assertEquals(db.getBookId("Reiki Music"), (int) full[i].getBookId());
         }
         Chapter[] demo = db.getChapters("Reiki Music - Demo");
         assertEquals(2, demo.length);
         assertEquals("Morning Calm", demo[0].getTitle());
-        assertEquals(0, (int) demo[0].getScore());
-        assertEquals(0, (int) demo[1].getYear());
+        assertEquals(0, (int) demo[0].getAppVersion());
+        assertEquals(0, (int) demo[1].getStatus());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class DataLayerTest {
         placeAlbum("Reiki Music");
         assertTrue(importer.importBooks(app, "Reiki Music"));
         int bookId = db.getBookId("Reiki Music");
-        int chapterId = db.getChapter("Heart Flow", "Reiki Music").getCount();
+        int chapterId = db.getChapter("Heart Flow", "Reiki Music").getId();
         TimeConverter times = new TimeConverter();
 
         assertTrue(db.insertBookmark(chapterId, 3723004, "Heart Flow", bookId, 1));

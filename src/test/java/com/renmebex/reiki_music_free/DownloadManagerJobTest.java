@@ -165,7 +165,7 @@ public class DownloadManagerJobTest {
         Notification done = notification();
         assertEquals("Track Downloaded. | Root Balance", text(done));
         assertEquals(android.R.drawable.stat_sys_download_done, done.getSmallIcon().getResId());
-        assertEquals(1, db.getChapterStatus(db.getChapters(ALBUM)[1].getCount()));
+        assertEquals(1, db.getChapterStatus(db.getChapters(ALBUM)[1].getId()));
 
         // its notification offers Play Now
         DownloadManagerActivity played = tap(done);

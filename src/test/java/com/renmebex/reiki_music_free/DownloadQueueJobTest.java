@@ -73,7 +73,7 @@ public class DownloadQueueJobTest {
     }
 
     private int status(int track) {
-        return db.getChapterStatus(db.getChapters(ALBUM)[track].getCount());
+        return db.getChapterStatus(db.getChapters(ALBUM)[track].getId());
     }
 
     /** Runs the looper until the queue is idle, checking that no more than three run at once. */

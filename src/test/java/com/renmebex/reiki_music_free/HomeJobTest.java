@@ -207,7 +207,7 @@ public class HomeJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button).performClick();
         assertEquals("Album data updated.", waitForSnackbar(main));
         assertTrue(track.exists());
-        assertEquals(1, db.getChapters(ALBUM)[0].getYear().intValue());
+        assertEquals(1, db.getChapters(ALBUM)[0].getStatus().intValue());
         assertEquals(4, db.getChapters(ALBUM).length);
         assertNull(nextStarted(main));
 
@@ -219,7 +219,7 @@ public class HomeJobTest {
         Chapter[] chapters = db.getChapters(ALBUM);
         assertEquals(4, chapters.length);
         for (Chapter chapter : chapters) {
-            assertEquals(0, chapter.getYear().intValue());
+            assertEquals(0, chapter.getStatus().intValue());
         }
 
         // a new process: the album is stored, bookTitle not yet set -> asked first, nothing downloaded
@@ -232,7 +232,7 @@ public class HomeJobTest {
         assertEquals("This Audio Album Already Exists.", text(dialog, R.id.customDialogTitle));
         dialog.findViewById(R.id.close_dialog_button).performClick();
         assertTrue(track.exists());
-        assertEquals(1, db.getChapters(ALBUM)[0].getYear().intValue());
+        assertEquals(1, db.getChapters(ALBUM)[0].getStatus().intValue());
     }
 
     @Test

@@ -182,7 +182,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		@Override
 		public int getPlayingChapterId() {
 			if (playlistReady && playing) {
-				return currentChapter.getCount();
+				return currentChapter.getId();
 			}
 			return -1;
 		}
@@ -390,7 +390,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 							bookId,
 							bookmarkPositionMs + "",
 							highlightEndMs + "",
-							chapters[currentIndex].chapter.getScore() + "" };
+							chapters[currentIndex].chapter.getAppVersion() + "" };
 				} else {
 					return null;
 				}
@@ -409,13 +409,13 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		@Override
 		public boolean addBookmark(int positionMs, int chapterIndex) {
 			if (playlistReady && playing) {
-				if (!db.isBookmarked(chapters[chapterIndex].chapter.getCount(),
+				if (!db.isBookmarked(chapters[chapterIndex].chapter.getId(),
 						positionMs)) {
 					return db.insertBookmark(
-							chapters[chapterIndex].chapter.getCount(),
+							chapters[chapterIndex].chapter.getId(),
 							positionMs, chapters[chapterIndex].chapter.getTitle(),
-							chapters[chapterIndex].chapter.getRank(),
-							chapters[chapterIndex].chapter.getScore());
+							chapters[chapterIndex].chapter.getBookId(),
+							chapters[chapterIndex].chapter.getAppVersion());
 				} else {
 					Toast toast = Toast.makeText(
 							getApplicationContext(),
@@ -435,9 +435,9 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 				int chIndex) {
 			try {
 				if (playlistReady && playing) {
-					return db.insertHighlight(chapters[chIndex].chapter.getCount(),
-							chapters[chIndex].chapter.getRank(), segStarttime,
-							segEndtime,chapters[chIndex].chapter.getScore());
+					return db.insertHighlight(chapters[chIndex].chapter.getId(),
+							chapters[chIndex].chapter.getBookId(), segStarttime,
+							segEndtime,chapters[chIndex].chapter.getAppVersion());
 				} else {
 					return false;
 				}
@@ -517,11 +517,11 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 		}
 
 		@Override
-		public String getChapterSubtitle() {
+		public String getChapterLength() {
 			try {
 				if (playlistReady) {
 					return chapters[currentIndex].chapter
-							.getSubtitle();
+							.getLength();
 				} else {
 					return null;
 				}
@@ -533,7 +533,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
 		@Override
 		public String getTrackFilePath() {
-			File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getDescription() + ".sof");
+			File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getFileName() + ".sof");
 	        if(f.exists()){
 	        	if(!f.isDirectory()) {
 	        		return f.getAbsolutePath();
@@ -609,12 +609,12 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 					mediaPlayer.stop();				
 				}
 		        if (playlistReady) {
-		        	activity.setLabelForType(chapters[idx].chapter.getScore());
+		        	activity.setLabelForType(chapters[idx].chapter.getAppVersion());
 					currentIndex = idx;
 					Log.d("Service - platAudio()",
 							"playing chapter index : " + idx);
 					currentChapter = chapters[idx].chapter;
-					File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getDescription() + ".sof");
+					File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getFileName() + ".sof");
 		        	bookmarks = db.getImages(getResources().getString(R.string.BookmarkTableName),currentChapter.getTitle());
 			        if(f.exists()){	
 			        	if(!f.isDirectory()) {
