@@ -32,9 +32,9 @@ public class GroupedChildAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Returns the child's text, not the PlaybackPolicy itself, and getChildView casts this
+        // Returns the child's chapter name, not the PlaybackPolicy itself, and getChildView casts this
         // result to String.
-        return this.childMap.get(this.groupNames.get(groupPosition)).get(childPosition).getText();
+        return this.childMap.get(this.groupNames.get(groupPosition)).get(childPosition).getChapterName();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class GroupedChildAdapter extends BaseExpandableListAdapter {
         // handlers can get the item back from either view.
         actionButton.setTag(playbackPolicy);
         textView.setText(child);
-        noteTextView.setText(playbackPolicy.getNote());
-        extraTextView.setText(playbackPolicy.getExtra());
+        noteTextView.setText(playbackPolicy.getStopTime());
+        extraTextView.setText(playbackPolicy.getStartTime());
         convertView.setTag(playbackPolicy);
         return convertView;
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Data holder whose fields are all nullable. Only label, summary and url have getters.
+ * Data holder whose fields are all nullable. Only bookName, author and intro have getters.
  */
 public class MediaItem {
 
-    private String label;
-    private String summary;
-    private byte[] imageData;
-    private Integer code;
-    private String url;
-    private Integer sortOrder;
+    private String bookName;
+    private String author;
+    private byte[] image;
+    private Integer bookId;
+    private String intro;
+    private Integer appVersion;
 
     public MediaItem() {
 
@@ -20,52 +20,52 @@ public class MediaItem {
      * The constructor sets fields through the setters, so any logic added to a setter also runs at
      * construction.
      */
-    public MediaItem(Integer code, String label, String summary, byte[] imageData, String url, Integer sortOrder) {
-        setCode(code);
-        setLabel(label);
-        setSummary(summary);
-        setImageData(imageData);
-        setUrl(url);
-        setSortOrder(sortOrder);
+    public MediaItem(Integer bookId, String bookName, String author, byte[] image, String intro, Integer appVersion) {
+        setBookId(bookId);
+        setBookName(bookName);
+        setAuthor(author);
+        setImage(image);
+        setIntro(intro);
+        setAppVersion(appVersion);
     }
 
-    public String getLabel() {
-        return label;
+    public String getBookName() {
+        return bookName;
     }
 
-    public void setCode(Integer code) {
-        this.code = code;
+    public void setBookId(Integer bookId) {
+        this.bookId = bookId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
     }
 
     /**
      * Stores the array reference as given, so later changes by the caller show through.
      */
-    public void setImageData(byte[] imageData) {
-        this.imageData = imageData;
+    public void setImage(byte[] image) {
+        this.image = image;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getAuthor() {
+        return author;
     }
 
-    public void setSortOrder(Integer sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setAppVersion(Integer appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
-    public String getUrl() {
-        return url;
+    public String getIntro() {
+        return intro;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setIntro(String intro) {
+        this.intro = intro;
     }
 
 }

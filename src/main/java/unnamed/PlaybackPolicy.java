@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Child row data for GroupedChildAdapter. text is the row title, and note and extra fill the two
- * secondary lines.
+ * Highlight row data for GroupedChildAdapter. chapterName is the row title, and startTime and
+ * stopTime fill the two secondary lines.
  */
 public class PlaybackPolicy {
 
-    private Integer childId, sortIndex;
-    private String text;
-    private Integer level;
-    private String detail, extra;
-    private String note;
-    private Integer weight;
+    private Integer highlightId, chapterId;
+    private String chapterName;
+    private Integer bookId;
+    private String bookName, startTime;
+    private String stopTime;
+    private Integer appVersion;
 
     /**
      * Leaves every field null. A row bound from such an instance shows an empty title.
@@ -23,71 +23,71 @@ public class PlaybackPolicy {
      * The setters are independent of each other, so the order in which they are called here does
      * not matter.
      */
-    public PlaybackPolicy(Integer childId, Integer sortIndex, String text, Integer level, String detail, String extra, String note, Integer weight) {
-        setChildId(childId);
-        setSortIndex(sortIndex);
-        setText(text);
-        setDetail(detail);
-        setLevel(level);
-        setExtra(extra);
-        setNote(note);
-        setWeight(weight);
+    public PlaybackPolicy(Integer highlightId, Integer chapterId, String chapterName, Integer bookId, String bookName, String startTime, String stopTime, Integer appVersion) {
+        setHighlightId(highlightId);
+        setChapterId(chapterId);
+        setChapterName(chapterName);
+        setBookName(bookName);
+        setBookId(bookId);
+        setStartTime(startTime);
+        setStopTime(stopTime);
+        setAppVersion(appVersion);
     }
 
-    public Integer getChildId() {
-        return childId;
+    public Integer getHighlightId() {
+        return highlightId;
     }
 
-    public void setChildId(Integer childId) {
-        this.childId = childId;
+    public void setHighlightId(Integer highlightId) {
+        this.highlightId = highlightId;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
     }
 
-    public Integer getSortIndex() {
-        return sortIndex;
+    public Integer getChapterId() {
+        return chapterId;
     }
 
-    public void setSortIndex(Integer sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setChapterId(Integer chapterId) {
+        this.chapterId = chapterId;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
     }
 
-    public String getText() {
-        return text;
+    public String getChapterName() {
+        return chapterName;
     }
 
-    public void setLevel(Integer level) {
-        this.level = level;
+    public void setBookId(Integer bookId) {
+        this.bookId = bookId;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getBookName() {
+        return bookName;
     }
 
-    public void setWeight(Integer weight) {
-        this.weight = weight;
+    public void setAppVersion(Integer appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setStopTime(String stopTime) {
+        this.stopTime = stopTime;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getStartTime() {
+        return startTime;
     }
 
-    public String getNote() {
-        return note;
+    public String getStopTime() {
+        return stopTime;
     }
 
 }

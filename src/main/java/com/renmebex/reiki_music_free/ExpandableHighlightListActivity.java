@@ -118,7 +118,7 @@ public class ExpandableHighlightListActivity extends AppCompatActivity
 					public void onClick(View v) 
 					{
 						PlaybackPolicy highlight=(PlaybackPolicy)anchor.getTag();
-						selectedId=highlight.getChildId();
+						selectedId=highlight.getHighlightId();
 						//stop playback if the deleted highlight is the one currently loaded
 		            	 if(playerService!=null) 
 		            	 {
@@ -143,7 +143,7 @@ public class ExpandableHighlightListActivity extends AppCompatActivity
 							}
 		            	 }
 		            	
-						highlightStore.deleteHighlight(highlight.getChildId());
+						highlightStore.deleteHighlight(highlight.getHighlightId());
 						 Toast.makeText(getApplicationContext(), "Highlight deleted", Toast.LENGTH_SHORT).show();
 						 if(highlightStore.countHighlights() > 0)
 							{
@@ -252,37 +252,37 @@ public void refreshList()
 	        				}
 					 		TimeConverter tC=new TimeConverter();
 					 		PlaybackPolicy record=(PlaybackPolicy)v.getTag();
-			 				selectedId=record.getChildId();
-			 				 String chapterPath=record.getDetail();
+			 				selectedId=record.getHighlightId();
+			 				 String bookName=record.getBookName();
 			 				String chapterTitle=((TextView)v.findViewById(R.id.group_child_title)).getText().toString();
 			 				String chapterStartTime=((TextView)v.findViewById(R.id.group_child_extra)).getText().toString();
 			 				String chapterStopTime=((TextView)v.findViewById(R.id.group_child_note)).getText().toString();
 			 				 long mStartTime=tC.toMillis(chapterStartTime);
 			 				 long mStopTime=tC.toMillis(chapterStopTime);
 
-	        			if(playerService.loadPlaylist(chapterPath,chapterTitle,mStartTime, mStopTime,selectedId,-1))
+	        			if(playerService.loadPlaylist(bookName,chapterTitle,mStartTime, mStopTime,selectedId,-1))
 		   				{
 					 				
 		   					Intent newIntent=new Intent(getApplicationContext(),MusicPlayerActivity.class);
 		   					if(sourceActivity.equals(Constants.IntentKeys.musicPlayerMenuValue))//while coming from MusicPlayerActivity
 		   					{
 		   						newIntent.putExtra(Constants.IntentKeys.callingActivityKey,"HighlightListActivity");
-		   						newIntent.putExtra(Constants.IntentKeys.selectedBookKey,chapterPath);
+		   						newIntent.putExtra(Constants.IntentKeys.selectedBookKey,bookName);
 		   						newIntent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, 0);
 		   						newIntent.putExtra(Constants.IntentKeys.startPointKey, mStartTime);
 		   						newIntent.putExtra(Constants.IntentKeys.stopPointKey, mStopTime);
-		   						newIntent.putExtra(Constants.IntentKeys.highlightedChapterIdKey, record.getSortIndex());
+		   						newIntent.putExtra(Constants.IntentKeys.highlightedChapterIdKey, record.getChapterId());
 		   						setResult(3,newIntent);
 		   						finish();
 		   					}
 		   					else//while coming from any other screen
 		   					{
 		   						newIntent.putExtra(Constants.IntentKeys.callingActivityKey,"HighlightListActivity");
-		   						newIntent.putExtra(Constants.IntentKeys.selectedBookKey,chapterPath);
+		   						newIntent.putExtra(Constants.IntentKeys.selectedBookKey,bookName);
 		   						newIntent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, 0);
 		   						newIntent.putExtra(Constants.IntentKeys.startPointKey, mStartTime);
 		   						newIntent.putExtra(Constants.IntentKeys.stopPointKey, mStopTime);
-		   						newIntent.putExtra(Constants.IntentKeys.highlightedChapterIdKey, record.getSortIndex());
+		   						newIntent.putExtra(Constants.IntentKeys.highlightedChapterIdKey, record.getChapterId());
 		   						startActivity(newIntent);
 		   					}
 	        				}

@@ -66,8 +66,8 @@ public class DataLayerTest {
         assertTrue(importer.importBooks(app, "Reiki Music - Demo"));
         assertTrue(importer.importBooks(app, "Reiki Music")); // a second import adds nothing
 
-        assertEquals("Reiki Sound Studio", db.getBook("Reiki Music").getSummary());
-        assertEquals("Four calm tracks for a full Reiki session, from opening to rest.", db.getBook("Reiki Music").getUrl());
+        assertEquals("Reiki Sound Studio", db.getBook("Reiki Music").getAuthor());
+        assertEquals("Four calm tracks for a full Reiki session, from opening to rest.", db.getBook("Reiki Music").getIntro());
         Chapter[] full = db.getChapters("Reiki Music");
         assertEquals(4, full.length);
         assertEquals("Opening Light", full[0].getTitle());
@@ -149,15 +149,15 @@ public class DataLayerTest {
         assertEquals("01:02:03.004", bookmark.getCode());
         assertEquals(3723004, times.toMillis(bookmark.getCode()));
         PlaybackPolicy highlight = db.getHighlights("Reiki Music")[0];
-        assertEquals("Heart Flow", highlight.getText());
-        assertEquals("Reiki Music", highlight.getDetail());
-        assertEquals(chapterId, (int) highlight.getSortIndex());
-        assertEquals("00:01:01.500", highlight.getExtra());
-        assertEquals("00:02:05.000", highlight.getNote());
-        assertEquals(125000, times.toMillis(highlight.getNote()));
+        assertEquals("Heart Flow", highlight.getChapterName());
+        assertEquals("Reiki Music", highlight.getBookName());
+        assertEquals(chapterId, (int) highlight.getChapterId());
+        assertEquals("00:01:01.500", highlight.getStartTime());
+        assertEquals("00:02:05.000", highlight.getStopTime());
+        assertEquals(125000, times.toMillis(highlight.getStopTime()));
 
         db.deleteBookmark(bookmark.getOrderId());
-        db.deleteHighlight(highlight.getChildId());
+        db.deleteHighlight(highlight.getHighlightId());
         assertEquals(0, (int) db.countBookmarks());
         assertEquals(0, (int) db.countHighlights());
     }

@@ -203,10 +203,10 @@ public class MusicPlayerJobTest {
         assertEquals("Highlight saved", ShadowToast.getTextOfLatestToast());
         PlaybackPolicy[] highlights = db.getHighlights("Reiki Music");
         assertEquals(1, highlights.length);
-        assertEquals("Root Balance", highlights[0].getText());
-        assertTrue(highlights[0].getExtra().startsWith("00:00:02."));
-        assertTrue(highlights[0].getNote().startsWith("00:00:05."));
-        long end = new TimeConverter().toMillis(highlights[0].getNote());
+        assertEquals("Root Balance", highlights[0].getChapterName());
+        assertTrue(highlights[0].getStartTime().startsWith("00:00:02."));
+        assertTrue(highlights[0].getStopTime().startsWith("00:00:05."));
+        long end = new TimeConverter().toMillis(highlights[0].getStopTime());
 
         // play it from the player's highlight list
         shadowOf(player).clickMenuItem(R.id.player_menu_highlights);
