@@ -62,10 +62,10 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	FileUtilities storageChecker = new FileUtilities();
 	boolean stopRequested = false;
 	BroadcastReceiver headsetReceiver = new HeadsetReceiver(), phoneStateReceiver = new PhoneStateReceiver();
-	TimeConverter timestamp = new TimeConverter();
+	TimeConverter timeConverter = new TimeConverter();
 	PlaybackPolicy playbackPolicy = new PlaybackPolicy();
 	int repeatMode = 0;//0 => play in order, 1 => repeat all, 2 => repeat one
-	ImageRecord currentBookmark;
+	ImageRecord currentImage;
 	private final IMusicPlayerService.Stub binder = new IMusicPlayerService.Stub() {
 		@Override
 		public boolean resume() {
@@ -149,17 +149,17 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
 		@Override
 		public String getCurrentImageName() {
-			currentBookmark = null;
-			if(bookmarks != null) {
-				for(ImageRecord bookmark : bookmarks) {
-					if(mediaPlayer.getCurrentPosition() >= timestamp.toMillis(bookmark.getImagePath()) && mediaPlayer.getCurrentPosition() <= timestamp.toMillis(bookmark.getCredit())) {
-						currentBookmark = bookmark;
-						return bookmark.getImageName();
+			currentImage = null;
+			if(chapterImages != null) {
+				for(ImageRecord image : chapterImages) {
+					if(mediaPlayer.getCurrentPosition() >= timeConverter.toMillis(image.getImagePath()) && mediaPlayer.getCurrentPosition() <= timeConverter.toMillis(image.getCredit())) {
+						currentImage = image;
+						return image.getImageName();
 					}
 				}
 			}
-			if(currentBookmark == null) {
-				currentBookmark = new ImageRecord(0, bookId, chapters[currentIndex].chapter.getTitle(), "", "", "", "");
+			if(currentImage == null) {
+				currentImage = new ImageRecord(0, bookId, chapters[currentIndex].chapter.getTitle(), "", "", "", "");
 			}
 			return null;
 		}
@@ -575,8 +575,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
 		@Override
 		public ImageRecord getCurrentImage() {
-			refreshCurrentBookmark();
-			return currentBookmark;
+			refreshCurrentImage();
+			return currentImage;
 		}
 		
 	};
@@ -584,20 +584,20 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	static Integer currentIndex = 0;
 	static ChapterItem[] chapters;
 	int loadedHighlightId, loadedBookmarkId;
-	static ArrayList<ImageRecord> bookmarks = new ArrayList<ImageRecord>();
+	static ArrayList<ImageRecord> chapterImages = new ArrayList<ImageRecord>();
 	Intent updateIntent = new Intent("com.renmebex.reiki_music_free.updateui");
-	public void refreshCurrentBookmark() {
-		currentBookmark = null;
-		if(bookmarks != null) {
-			for(ImageRecord bookmark : bookmarks) {
-				if(mediaPlayer.getCurrentPosition() >= timestamp.toMillis(bookmark.getImagePath()) && mediaPlayer.getCurrentPosition() <= timestamp.toMillis(bookmark.getCredit())) {
-					currentBookmark = bookmark;
+	public void refreshCurrentImage() {
+		currentImage = null;
+		if(chapterImages != null) {
+			for(ImageRecord image : chapterImages) {
+				if(mediaPlayer.getCurrentPosition() >= timeConverter.toMillis(image.getImagePath()) && mediaPlayer.getCurrentPosition() <= timeConverter.toMillis(image.getCredit())) {
+					currentImage = image;
 					return;
 				}
 			}
 		}
-		if(currentBookmark == null) {
-			currentBookmark = new ImageRecord(0, bookId, chapters[currentIndex].chapter.getTitle(), "", "", "", "");
+		if(currentImage == null) {
+			currentImage = new ImageRecord(0, bookId, chapters[currentIndex].chapter.getTitle(), "", "", "", "");
 		}
 	}
 	public void playChapter(int idx) {
@@ -615,7 +615,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 							"playing chapter index : " + idx);
 					currentChapter = chapters[idx].chapter;
 					File f = getExternalFilesDir(".system data/SO/android/secured/" + bookId + "/" + currentChapter.getFileName() + ".sof");
-		        	bookmarks = db.getImages(getResources().getString(R.string.BookmarkTableName),currentChapter.getTitle());
+		        	chapterImages = db.getImages(getResources().getString(R.string.BookmarkTableName),currentChapter.getTitle());
 			        if(f.exists()){	
 			        	if(!f.isDirectory()) {
 		        			Log.d("Music Player Service", "Found valid file : " + f.getAbsolutePath());
