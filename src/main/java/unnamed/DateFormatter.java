@@ -28,16 +28,16 @@ public class DateFormatter {
         Calendar calendar = Calendar.getInstance();
         
         // date format
-        SimpleDateFormat currentDate = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         
-        return currentDate.format(calendar.getTime());
+        return dateFormat.format(calendar.getTime());
     }
     
     public Calendar parseDate(String date) throws ParseException {
         
-        Date dateString = new SimpleDateFormat("dd/MM/yyyy").parse(date);
-        Calendar c = Calendar.getInstance();
-        c.setTime(dateString);
-        return c;
+        Date parsedDate = new SimpleDateFormat("dd/MM/yyyy").parse(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parsedDate);
+        return calendar;
     }
 }

@@ -37,9 +37,9 @@ public class XmlImporter {
     File xmlFolder;
     String[][] bookRows;
     String[][] chapterRows;
-    String[][] imageRows;
+    String[][] tableRows;
     ArrayList<String[]> eventRows;
-    FileUtilities imageDownloader = new FileUtilities();
+    FileUtilities downloadChecker = new FileUtilities();
 
     public XmlImporter(Context context) {
     }
@@ -299,7 +299,7 @@ public class XmlImporter {
                     // A chapter counts as existing by its column 0 together with the paid flag.
                     // The downloaded state is checked from column 2 against the book folder.
                     if(!db.chapterExists(chapterRows[chapterPosition][0], isPaid)) {
-                        int isDownloaded = imageDownloader.isBookDownloaded(chapterRows[chapterPosition][2], xmlFolder) ? 1 : 0;
+                        int isDownloaded = downloadChecker.isBookDownloaded(chapterRows[chapterPosition][2], xmlFolder) ? 1 : 0;
                         // Every chapter is linked to the first book row's key, whichever book
                         // element it appears under.
                         db.insertChapter(chapterRows[chapterPosition][0], bookRows[0][0], chapterRows[chapterPosition][1],chapterRows[chapterPosition][2], isDownloaded, chapterRows[chapterPosition][3], isPaid);
@@ -420,9 +420,9 @@ public class XmlImporter {
             NodeList nodeList;
             Node nodeChild;
 
-            // Every call stores its table in the imageRows field, replacing the table from the
+            // Every call stores its table in the tableRows field, replacing the table from the
             // previous call.
-            imageRows = new String[rowCount][columnCount];
+            tableRows = new String[rowCount][columnCount];
 
             Integer rowPosition = 0;
             Integer colPosition = 0;
@@ -448,7 +448,7 @@ public class XmlImporter {
                             if(!nodeChild.getNodeName().equalsIgnoreCase("bookImage"))
                                 Log.d("NODE: NAME-->VALUE at-" + j, nodeChild.getNodeName().toString() + "-->" + nodeChild.getTextContent());
 
-                            imageRows[rowPosition][colPosition] = nodeChild.getTextContent();
+                            tableRows[rowPosition][colPosition] = nodeChild.getTextContent();
 
                             colPosition++;
 
@@ -462,7 +462,7 @@ public class XmlImporter {
 
             }
 
-            return imageRows;
+            return tableRows;
         } catch (Exception e){
             Log.d("XmlImporter", "Error: "+ e.getMessage());
             return null;

@@ -52,15 +52,15 @@ public class ChapterListTabActivity extends AppCompatActivity {
 
         // The prompt appears only when the lookup returns null. A non-null result, even an empty
         // one, shows no dialog.
-        boolean flag = false;
+        boolean noImagesStored = false;
         if (database.getImagesByBook(name) == null)
-        { flag = true; }
+        { noImagesStored = true; }
 
-        if(flag){
+        if(noImagesStored){
 
-            DialogHelper dialogInterface = new DialogHelper(this);
+            DialogHelper dialogHelper = new DialogHelper(this);
             final Dialog updateImagesDialog = new Dialog(this);
-            dialogInterface.showDialog(null, getResources().getString(R.string.str_updateLibraryAlertTitle), getResources().getString(R.string.str_updateLibraryAlertContent), null, getResources().getString(R.string.str_getStarted)
+            dialogHelper.showDialog(null, getResources().getString(R.string.str_updateLibraryAlertTitle), getResources().getString(R.string.str_updateLibraryAlertContent), null, getResources().getString(R.string.str_getStarted)
                     , new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -82,9 +82,9 @@ public class ChapterListTabActivity extends AppCompatActivity {
      */
     private void showClearImagesDialog() {
 
-        DialogHelper dialogInterface = new DialogHelper(this);
+        DialogHelper dialogHelper = new DialogHelper(this);
         final Dialog clearImagesDialog = new Dialog(this);
-        dialogInterface.showDialog("Confirm Action", "Do you want to delete all images ?", "Okay", null, "Cancel",
+        dialogHelper.showDialog("Confirm Action", "Do you want to delete all images ?", "Okay", null, "Cancel",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -119,8 +119,8 @@ public class ChapterListTabActivity extends AppCompatActivity {
         }
         TextView titleView = (TextView) deleteImagesDialog.findViewById(R.id.custom_alert_dialog_title);
         TextView messageView = (TextView) deleteImagesDialog.findViewById(R.id.custom_alert_dialog_message);
-        final CheckBox cb = (CheckBox) deleteImagesDialog.findViewById(R.id.custom_alert_dialog_checkbox);
-        cb.setVisibility(View.VISIBLE);
+        final CheckBox checkBox = (CheckBox) deleteImagesDialog.findViewById(R.id.custom_alert_dialog_checkbox);
+        checkBox.setVisibility(View.VISIBLE);
 
         titleView.setText(R.string.str_deleteImagesDialogTitle);
         // Only 0 and 1 set a message. Any other listType leaves the layout's default text.
@@ -181,7 +181,7 @@ public class ChapterListTabActivity extends AppCompatActivity {
 
                 // When the checkbox is ticked, the clear-images action also runs, and it always
                 // targets the image library name.
-                if (cb.isChecked()) {
+                if (checkBox.isChecked()) {
                     Intent intent = new Intent(getApplicationContext(),
                             ImageXmlDownloaderActivity.class);
                     intent.putExtra("intentAction", "clearImages").putExtra("selectedBookName", getResources().getString(R.string.app_name_imageLib));

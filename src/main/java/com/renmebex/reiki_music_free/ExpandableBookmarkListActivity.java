@@ -41,9 +41,9 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 	AudioBookDatabase bookmarkStore;
 	ImageButton backButton,menuButton;
 	TextView titleView;
-	String trackPath,sourceActivity,secureDir;
+	String bookName,sourceActivity,secureDir;
 	Dialog confirmDialog;
-	AppUtilities adManager ;
+	AppUtilities appUtilities ;
 	private IMusicPlayerService playerService=MainActivity.musicService;
 	
 	//expandablelistview related declarations
@@ -104,10 +104,10 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 	        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        confirmDialog.setContentView(R.layout.dialog_custom);
 	        confirmDialog.setCancelable(true);
-	        TextView message1 = (TextView) confirmDialog.findViewById(R.id.header_customdialog);
-	        TextView message2 = (TextView) confirmDialog.findViewById(R.id.message_customdialog);
-			message1.setText("Confirm Deletion");
-			message2.setText("Do you really want to delete this Bookmark?");
+	        TextView headerView = (TextView) confirmDialog.findViewById(R.id.header_customdialog);
+	        TextView messageView = (TextView) confirmDialog.findViewById(R.id.message_customdialog);
+			headerView.setText("Confirm Deletion");
+			messageView.setText("Do you really want to delete this Bookmark?");
 			Button yesButton = (Button) confirmDialog.findViewById(R.id.button_positive);
 	        Button helpDialogButton = (Button) confirmDialog.findViewById(R.id.button_neutral);
 	        Button noButton = (Button) confirmDialog.findViewById(R.id.button_negative);
@@ -234,13 +234,13 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		Log.d("BookmarkListActivity", "ACTIVITY STARTED");
 		setContentView(R.layout.bookmarklistview_layout);
-		adManager = new AppUtilities();
-		adManager.setupToolbar(this, R.id.toolbar);
+		appUtilities = new AppUtilities();
+		appUtilities.setupToolbar(this, R.id.toolbar);
 		bookmarkStore=new AudioBookDatabase(this);
 		intent=getIntent();
 		bookmarkList=new ArrayList<OrderInfo>();
-		//get trackPath
-		trackPath = intent.getStringExtra(Constants.IntentKeys.selectedBookKey);
+		//get bookName
+		bookName = intent.getStringExtra(Constants.IntentKeys.selectedBookKey);
 		sourceActivity = intent.getStringExtra(Constants.IntentKeys.callingActivityKey);
 		secureDir = this.getExternalFilesDir(".system data/SO/android/secured").getAbsolutePath();
 		
@@ -263,21 +263,21 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 	        				      }
 			 				OrderInfo record=(OrderInfo)v.getTag();
 			 				selectedId=record.getOrderId();
-			 				 String bookPath=record.getName();
+			 				 String bookmarkBookName=record.getName();
 			 				TextView pointView=(TextView)v.findViewById(R.id.bookmarkpoint_textview);
 			 				String bookmarkChapter=((TextView)v.findViewById(R.id.title1)).getText().toString();
 			 				String bookmarkPoint=pointView.getText().toString();
-			 				trackPath=bookmarkStore.getBookName(record.getQuantity());
+			 				bookName=bookmarkStore.getBookName(record.getQuantity());
 			 				
-			 				TimeConverter tC=new TimeConverter();
-			 				long mbookmarkPoint=tC.toMillis(bookmarkPoint);	
-			 				if(	playerService.loadPlaylist(trackPath,bookmarkChapter, mbookmarkPoint, 0L, -1,selectedId))
+			 				TimeConverter timeConverter=new TimeConverter();
+			 				long bookmarkPointMs=timeConverter.toMillis(bookmarkPoint);	
+			 				if(	playerService.loadPlaylist(bookName,bookmarkChapter, bookmarkPointMs, 0L, -1,selectedId))
 			 				{       	
 			 					Intent newIntent=new Intent(getApplicationContext(),MusicPlayerActivity.class);
 			 					if(sourceActivity.equals(Constants.IntentKeys.musicPlayerMenuValue))//while coming from MusicPlayerActivity
 			 					{
 			 						newIntent.putExtra(Constants.IntentKeys.bookmarkPointKey,bookmarkPoint);
-			 						newIntent.putExtra(Constants.IntentKeys.bookmarkBookNameKey,bookPath);
+			 						newIntent.putExtra(Constants.IntentKeys.bookmarkBookNameKey,bookmarkBookName);
 			 						newIntent.putExtra(Constants.IntentKeys.callingActivityKey,"BookmarkListActivity");
 			 						newIntent.putExtra(Constants.IntentKeys.bookmarkChapterNameKey,bookmarkChapter);
 			 						setResult(2,newIntent);
@@ -286,7 +286,7 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 			 					else//while coming from any other screen
 			 					{
 			 						newIntent.putExtra(Constants.IntentKeys.callingActivityKey,"BookmarkListActivity-Menu");
-			 						newIntent.putExtra(Constants.IntentKeys.bookmarkBookNameKey,bookPath);
+			 						newIntent.putExtra(Constants.IntentKeys.bookmarkBookNameKey,bookmarkBookName);
 			 						newIntent.putExtra(Constants.IntentKeys.bookmarkChapterNameKey,bookmarkChapter);
 			 						newIntent.putExtra(Constants.IntentKeys.bookmarkPointKey,bookmarkPoint);
 			 						startActivity(newIntent);

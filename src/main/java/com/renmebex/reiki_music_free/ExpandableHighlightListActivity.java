@@ -40,7 +40,7 @@ public class ExpandableHighlightListActivity extends AppCompatActivity
 	TextView titleView;
 	String sourceActivity,secureDir;
 	Dialog confirmDialog;
-	AppUtilities adManager ;
+	AppUtilities appUtilities ;
 	private IMusicPlayerService playerService=MainActivity.musicService;
 	
 	//expandablelistview related declarations
@@ -101,10 +101,10 @@ public class ExpandableHighlightListActivity extends AppCompatActivity
 		        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		        confirmDialog.setContentView(R.layout.dialog_custom);
 		        confirmDialog.setCancelable(true);
-		        TextView message1 = (TextView) confirmDialog.findViewById(R.id.header_customdialog);
-		        TextView message2 = (TextView) confirmDialog.findViewById(R.id.message_customdialog);
-				message1.setText("Confirm Deletion");
-				message2.setText("Do you really want to delete this Highlight?");
+		        TextView headerView = (TextView) confirmDialog.findViewById(R.id.header_customdialog);
+		        TextView messageView = (TextView) confirmDialog.findViewById(R.id.message_customdialog);
+				headerView.setText("Confirm Deletion");
+				messageView.setText("Do you really want to delete this Highlight?");
 				Button yesButton = (Button) confirmDialog.findViewById(R.id.button_positive);
 		        Button helpDialogButton = (Button) confirmDialog.findViewById(R.id.button_neutral);
 		        Button noButton = (Button) confirmDialog.findViewById(R.id.button_negative);
@@ -227,8 +227,8 @@ public void refreshList()
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bookmarklistview_layout);
 		
-		adManager = new AppUtilities();
-		adManager.setupToolbar(this, R.id.toolbar);
+		appUtilities = new AppUtilities();
+		appUtilities.setupToolbar(this, R.id.toolbar);
 		intent=getIntent();
 		highlightStore=new AudioBookDatabase(this);
 		sourceActivity = intent.getStringExtra(Constants.IntentKeys.callingActivityKey);
@@ -250,15 +250,15 @@ public void refreshList()
 	        					 playerService.setShuffle(false);
 	        					 playerService.toggleRepeatOne();
 	        				}
-					 		TimeConverter tC=new TimeConverter();
+					 		TimeConverter timeConverter=new TimeConverter();
 					 		PlaybackPolicy record=(PlaybackPolicy)v.getTag();
 			 				selectedId=record.getHighlightId();
 			 				 String bookName=record.getBookName();
 			 				String chapterTitle=((TextView)v.findViewById(R.id.group_child_title)).getText().toString();
 			 				String chapterStartTime=((TextView)v.findViewById(R.id.group_child_extra)).getText().toString();
 			 				String chapterStopTime=((TextView)v.findViewById(R.id.group_child_note)).getText().toString();
-			 				 long mStartTime=tC.toMillis(chapterStartTime);
-			 				 long mStopTime=tC.toMillis(chapterStopTime);
+			 				 long mStartTime=timeConverter.toMillis(chapterStartTime);
+			 				 long mStopTime=timeConverter.toMillis(chapterStopTime);
 
 	        			if(playerService.loadPlaylist(bookName,chapterTitle,mStartTime, mStopTime,selectedId,-1))
 		   				{
