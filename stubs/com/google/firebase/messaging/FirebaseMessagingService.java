@@ -3,7 +3,7 @@
  * delivered by starting the service with an Intent (action com.google.firebase.MESSAGING_EVENT):
  * extra "from" is the sender, extra "notification_body" the notification body (no notification
  * when absent), every other string extra a data entry. onStartCommand hands the message to
- * a(eju), the app's message handler, on the main thread.
+ * onMessageReceived(RemoteMessage), the app's message handler, on the main thread.
  */
 package com.google.firebase.messaging;
 
@@ -15,14 +15,12 @@ import android.os.IBinder;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.eju;
-
 public class FirebaseMessagingService extends Service {
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_NOTIFICATION_BODY = "notification_body";
 
     /** Called for each delivered message. */
-    public void a(eju message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
@@ -36,7 +34,7 @@ public class FirebaseMessagingService extends Service {
                     data.put(key, value);
                 }
             }
-            a(new eju(extras.getString(EXTRA_FROM), data, extras.getString(EXTRA_NOTIFICATION_BODY)));
+            onMessageReceived(new RemoteMessage(extras.getString(EXTRA_FROM), data, extras.getString(EXTRA_NOTIFICATION_BODY)));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -1,34 +1,34 @@
 /*
- * Stand-in for Firebase Messaging's message class (its obfuscated name eju is what the app's
- * code uses): a() is the sender, b() the data entries, c() the notification (null when the
- * message has none) whose a() is its body. FirebaseMessagingService builds it from an Intent.
+ * Stand-in for Firebase Messaging's RemoteMessage: getFrom() is the sender, getData() the data
+ * entries, getNotification() the notification (null when the message has none) whose getBody()
+ * is its body. FirebaseMessagingService builds it from an Intent.
  */
-package unnamed;
+package com.google.firebase.messaging;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class eju {
+public class RemoteMessage {
     private final String from;
     private final Map<String, String> data;
     private final Notification notification;
 
-    public eju(String from, Map<String, String> data, String notificationBody) {
+    public RemoteMessage(String from, Map<String, String> data, String notificationBody) {
         this.from = from;
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
         this.notification = notificationBody != null ? new Notification(notificationBody) : null;
     }
 
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Notification c() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -39,7 +39,7 @@ public class eju {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
