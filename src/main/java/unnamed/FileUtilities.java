@@ -14,10 +14,10 @@ import java.io.File;
 
 public class FileUtilities {
 
-    public void deleteRecursive2(File fileOrDirectory) {
+    public void deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null) {
             for (File child : fileOrDirectory.listFiles())
-                deleteRecursive2(child);
+                deleteRecursive(child);
         }
         if (fileOrDirectory.delete()) {
             Log.d("deleteRecursive()", fileOrDirectory.getName() + " Deleted");

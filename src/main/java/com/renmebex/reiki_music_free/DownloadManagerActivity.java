@@ -165,7 +165,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
             storageDir = getExternalFilesDir(".system data/SO/android/secured/" + albumName);
             if (downloadMode.equals(Constants.UpdateLabels.replaceAction)) {
                 if (DownloadManagerActivity.this.storageDir.exists()) {
-                    fileConverter.deleteRecursive2(DownloadManagerActivity.this.storageDir);
+                    fileConverter.deleteRecursive(DownloadManagerActivity.this.storageDir);
                 }
                 chapterDatabase.deleteBook(albumName);
             }

@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 if(pendingAction.equals("replace") ) {
                     if (albumDirectory.exists()) {
-                        soxConverter.deleteRecursive2(albumDirectory);
+                        soxConverter.deleteRecursive(albumDirectory);
                     }
                     bookStore.deleteBook(this.albumName);
                 }
