@@ -64,10 +64,10 @@ public class AppUtilities {
     // this method will check whether newer version of any data is available or not
     public void checkForUpdates(Context context, String demoXmlVersion, String fullXmlVersion, String imagesXmlVersion, boolean imagesAvailable) {
         NotificationHelper notificationHelper = new NotificationHelper(context);
-        String[] demoVersionList = null;
-        String[] fullVersionList = null;
+        String[] localVersionList = null;
+        String[] receivedVersionList = null;
         String[] imagesVersionList = null;
-        String localDemoXmlVersion = null;
+        String localXmlVersion = null;
 
         // will be used to store different types of notification actions
         String demoAction = null;
@@ -85,17 +85,17 @@ public class AppUtilities {
         // first check whether newer version of demo xml is available or not
         if (!demoXmlVersion.isEmpty()) {
             // retrive locally stored demo version from shared preference
-            localDemoXmlVersion = getStringPreference(context, Constants.demoXmlVersionKey);
+            localXmlVersion = getStringPreference(context, Constants.demoXmlVersionKey);
 
-            if (localDemoXmlVersion != null) {
-                demoVersionList = localDemoXmlVersion.split("\\.");
-                fullVersionList = demoXmlVersion.split("\\.");
+            if (localXmlVersion != null) {
+                localVersionList = localXmlVersion.split("\\.");
+                receivedVersionList = demoXmlVersion.split("\\.");
 
                 // Major Update
-                if (!demoVersionList[digit].equalsIgnoreCase(fullVersionList[digit])) {
+                if (!localVersionList[digit].equalsIgnoreCase(receivedVersionList[digit])) {
                     demoAction = "replace";
                     // or else minor update available
-                } else if (!demoVersionList[digit + 1].equalsIgnoreCase(fullVersionList[digit + 1])) {
+                } else if (!localVersionList[digit + 1].equalsIgnoreCase(receivedVersionList[digit + 1])) {
                     demoAction = "update";
                 }
 
@@ -117,17 +117,17 @@ public class AppUtilities {
         // check for updates in full version of xml
         if (!fullXmlVersion.isEmpty()) {
             // retrive locally stored full version from shared preference
-            localDemoXmlVersion = getStringPreference(context, Constants.fullXmlVersionKey);
+            localXmlVersion = getStringPreference(context, Constants.fullXmlVersionKey);
 
-            if (localDemoXmlVersion != null) {
-                demoVersionList = localDemoXmlVersion.split("\\.");
-                fullVersionList = fullXmlVersion.split("\\.");
+            if (localXmlVersion != null) {
+                localVersionList = localXmlVersion.split("\\.");
+                receivedVersionList = fullXmlVersion.split("\\.");
 
                 // Major Update
-                if (!demoVersionList[digit].equalsIgnoreCase(fullVersionList[digit])) {
+                if (!localVersionList[digit].equalsIgnoreCase(receivedVersionList[digit])) {
                     fullAction = "replace";
                     // or else minor update available
-                } else if (!demoVersionList[digit + 1].equalsIgnoreCase(fullVersionList[digit + 1])) {
+                } else if (!localVersionList[digit + 1].equalsIgnoreCase(receivedVersionList[digit + 1])) {
                     fullAction = "update";
                 }
 
@@ -148,15 +148,15 @@ public class AppUtilities {
         // check for updates in images
         if (imagesAvailable && !imagesXmlVersion.isEmpty()) {
             // retrive locally stored images version from shared preference
-            localDemoXmlVersion = getStringPreference(context, Constants.imagesXmlVersionKey);
+            localXmlVersion = getStringPreference(context, Constants.imagesXmlVersionKey);
 
-            if (localDemoXmlVersion != null) {
-                demoVersionList = localDemoXmlVersion.split("\\.");
+            if (localXmlVersion != null) {
+                localVersionList = localXmlVersion.split("\\.");
                 imagesVersionList = imagesXmlVersion.split("\\.");
 
                 // any change in the first two digits
-                if (!demoVersionList[digit].equalsIgnoreCase(imagesVersionList[digit])
-                        || !demoVersionList[digit + 1].equalsIgnoreCase(imagesVersionList[digit + 1])) {
+                if (!localVersionList[digit].equalsIgnoreCase(imagesVersionList[digit])
+                        || !localVersionList[digit + 1].equalsIgnoreCase(imagesVersionList[digit + 1])) {
                     imagesAction = "images";
                 }
 
