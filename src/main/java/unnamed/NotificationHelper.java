@@ -48,7 +48,7 @@ public class NotificationHelper {
 
     private int getSmallIcon() {
         int icon;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.tiny_logo_demo;
         } else {
             icon = R.mipmap.ic_launcher_demo;
@@ -60,13 +60,13 @@ public class NotificationHelper {
         Intent intent = new Intent(context, MainActivity.class);
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Notification builder = new NotificationCompat.Builder(context)
-                .setContentTitle((CharSequence) "")
+        Notification notification = new NotificationCompat.Builder(context)
+                .setContentTitle("")
                 .setAutoCancel(true)
                 .setContentIntent(pi)
                 .setSmallIcon(R.drawable.transparent_image)
                 .build();
-        notificationManager.notify(1, builder);
+        notificationManager.notify(1, notification);
     }
 
     public void cancelNotification(String tag) {
@@ -121,7 +121,7 @@ public class NotificationHelper {
         builder = new NotificationCompat.Builder(context);
 
     }
-        builder.setContentTitle((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().bigText(description)).setContentText(description)
+        builder.setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(description)).setContentText(description)
                 .setAutoCancel(false).setContentIntent(pIntent).setLargeIcon(image).setSmallIcon(getSmallIcon()).setColor(accentColor).build();
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -182,7 +182,7 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.setContentTitle((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().bigText(description)).setContentText(description)
+        builder.setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(description)).setContentText(description)
                 .setAutoCancel(true).setContentIntent(pIntent).setSmallIcon(smallIcon).setColor(accentColor).build();
 
         Notification notification = builder.build();
@@ -222,7 +222,7 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.setContentTitle((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(message)
+        builder.setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(message)
                 .setAutoCancel(true).setContentIntent(pIntent).setSmallIcon(smallIcon).setColor(accentColor).build();
 
         Notification notification = builder.build();
@@ -270,7 +270,7 @@ public class NotificationHelper {
 
 
         builder.setSmallIcon(R.drawable.tiny_logo)
-                .setContentTitle((CharSequence) context.getString(R.string.app_name)).setContentText(notificationTitle)
+                .setContentTitle(context.getString(R.string.app_name)).setContentText(notificationTitle)
                 .setAutoCancel(true).setSound(soundUri)
                 .setContentIntent(pi).setColor(accentColor)
         ;
@@ -309,12 +309,11 @@ public class NotificationHelper {
         }
 
 
-        builder.setContentTitle((CharSequence) title).setStyle(new NotificationCompat.BigTextStyle().bigText(desc)).setContentText(desc)
+        builder.setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(desc)).setContentText(desc)
                 .setAutoCancel(false).setContentIntent(pIntent).setLargeIcon(image).setSmallIcon(getSmallIcon()).setColor(accentColor).build();
 
 
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     public void resetNotifications() {
