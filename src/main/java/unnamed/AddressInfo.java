@@ -1,29 +1,29 @@
 package unnamed;
 
 /**
- * Address row shown by DetailAdapter. There is no no-arg constructor, so every instance gets all
+ * Event row shown by DetailAdapter. There is no no-arg constructor, so every instance gets all
  * six fields at creation.
  */
 public class AddressInfo {
 
     private String title;
-    private String line1;
-    private String line2;
-    private String city;
-    private String region;
-    private String postalCode;
+    private String description;
+    private String url;
+    private String date;
+    private String venue;
+    private String time;
 
     /**
-     * DetailAdapter calls equals or trim on city, region and line1, so those three must be
+     * DetailAdapter calls equals or trim on date, venue and description, so those three must be
      * non-null for a row to bind.
      */
-    public AddressInfo(String title, String line1, String line2, String city, String region, String postalCode) {
+    public AddressInfo(String title, String description, String url, String date, String venue, String time) {
         setTitle(title);
-        setLine1(line1);
-        setLine2(line2);
-        setCity(city);
-        setRegion(region);
-        setPostalCode(postalCode);
+        setDescription(description);
+        setUrl(url);
+        setDate(date);
+        setVenue(venue);
+        setTime(time);
     }
 
     public String getTitle() {
@@ -34,44 +34,44 @@ public class AddressInfo {
         this.title = title;
     }
 
-    public String getLine1() {
-        return line1;
+    public String getDescription() {
+        return description;
     }
 
-    public void setLine1(String line1) {
-        this.line1 = line1;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getLine2() {
-        return line2;
+    public String getUrl() {
+        return url;
     }
 
-    public void setLine2(String line2) {
-        this.line2 = line2;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getCity() {
-        return city;
+    public String getDate() {
+        return date;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getRegion() {
-        return region;
+    public String getVenue() {
+        return venue;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setVenue(String venue) {
+        this.venue = venue;
     }
 
-    public String getPostalCode() {
-        return postalCode;
+    public String getTime() {
+        return time;
     }
 
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
+    public void setTime(String time) {
+        this.time = time;
     }
 
 }

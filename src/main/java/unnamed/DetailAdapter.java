@@ -44,22 +44,22 @@ public class DetailAdapter extends ArrayAdapter<AddressInfo> {
         // The row's tag carries its AddressInfo so click handlers can read the item back.
         detailsView.setTag(items.get(position));
         viewHolder.rankView.setText(items.get(position).getTitle());
-        // The subtitle is made visible only for a non-empty city. Otherwise it keeps the
+        // The subtitle is made visible only for a non-empty date. Otherwise it keeps the
         // visibility set in the layout.
-        if (!items.get(position).getCity().equals("")) {
+        if (!items.get(position).getDate().equals("")) {
             viewHolder.subtitleView.setVisibility(View.VISIBLE);
         }
-        // Example: city "Springfield" and postal code "12345" give "Springfield 12345".
-        viewHolder.subtitleView.setText(items.get(position).getCity() + " " + items.get(position).getPostalCode());
-        viewHolder.titleView.setText(items.get(position).getLine1().trim());
+        // Example: date "12/02/2027" and time "20:00" give "12/02/2027 20:00".
+        viewHolder.subtitleView.setText(items.get(position).getDate() + " " + items.get(position).getTime());
+        viewHolder.titleView.setText(items.get(position).getDescription().trim());
 
-        // A non-empty region reveals both the genre view and the description view, but only the
-        // description view receives the region text.
-        if (!items.get(position).getRegion().equals("")) {
+        // A non-empty venue reveals both the genre view and the description view, but only the
+        // description view receives the venue text.
+        if (!items.get(position).getVenue().equals("")) {
             viewHolder.extraView.setVisibility(View.VISIBLE);
             viewHolder.descriptionView.setVisibility(View.VISIBLE);
         }
-        viewHolder.descriptionView.setText(items.get(position).getRegion());
+        viewHolder.descriptionView.setText(items.get(position).getVenue());
         return detailsView;
 
     }

@@ -121,11 +121,11 @@ public class DataLayerTest {
         assertEquals(2, events.length);
         AddressInfo latest = events[0]; // newest row first
         assertEquals("Full Moon Meditation Circle", latest.getTitle());
-        assertEquals("A quiet group meditation with Reiki music under the full moon.", latest.getLine1());
-        assertEquals("https://example.org/events/full-moon-circle", latest.getLine2());
-        assertEquals("12/02/2027", latest.getCity());
-        assertEquals("Riverside Garden Pavilion", latest.getRegion());
-        assertEquals("20:00", latest.getPostalCode());
+        assertEquals("A quiet group meditation with Reiki music under the full moon.", latest.getDescription());
+        assertEquals("https://example.org/events/full-moon-circle", latest.getUrl());
+        assertEquals("12/02/2027", latest.getDate());
+        assertEquals("Riverside Garden Pavilion", latest.getVenue());
+        assertEquals("20:00", latest.getTime());
         assertEquals("Reiki Sound Healing Evening", events[1].getTitle());
         assertFalse(xml.exists());
     }

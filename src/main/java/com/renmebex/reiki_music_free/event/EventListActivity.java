@@ -67,7 +67,7 @@ public class EventListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AddressInfo event = (AddressInfo) parent.getItemAtPosition(position);
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.getLine2().trim())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.getUrl().trim())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_no_browser_found), Toast.LENGTH_SHORT).show();
                 }
