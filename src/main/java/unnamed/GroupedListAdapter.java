@@ -31,7 +31,7 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getChild(int groupPosition, int childPosition) {
-        return this.childrenMap.get(this.groupTitles.get(groupPosition)).get(childPosition).getNote();
+        return this.childrenMap.get(this.groupTitles.get(groupPosition)).get(childPosition).getTitle();
     }
 
     /**
@@ -58,7 +58,7 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
         // it from the view.
         deleteButton.setTag(orderInfo);
         titleView.setText(childText);
-        pointView.setText(this.childrenMap.get(this.groupTitles.get(groupPosition)).get(childPosition).getCode());
+        pointView.setText(this.childrenMap.get(this.groupTitles.get(groupPosition)).get(childPosition).getBookmarkPoint());
         rowView.setTag(orderInfo);
         return rowView;
     }

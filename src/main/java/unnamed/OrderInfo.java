@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Data holder for an order line. The no-arg constructor leaves every field null.
+ * Data holder for a bookmark. The no-arg constructor leaves every field null.
  */
 public class OrderInfo {
 
-    private Integer orderId;
-    private Integer quantity;
-    private String name;
-    private String note;
-    private String code;
-    private Integer price;
+    private Integer bookmarkId;
+    private Integer bookId;
+    private String bookName;
+    private String title;
+    private String bookmarkPoint;
+    private Integer appVersion;
 
     public OrderInfo() {
 
@@ -19,59 +19,59 @@ public class OrderInfo {
     /**
      * Fields are set through the setters, so any logic added to a setter also applies here.
      */
-    public OrderInfo(Integer orderId, Integer quantity, String name, String note, String code, Integer price) {
-        setOrderId(orderId);
-        setQuantity(quantity);
-        setName(name);
-        setNote(note);
-        setCode(code);
-        setPrice(price);
+    public OrderInfo(Integer bookmarkId, Integer bookId, String bookName, String title, String bookmarkPoint, Integer appVersion) {
+        setBookmarkId(bookmarkId);
+        setBookId(bookId);
+        setBookName(bookName);
+        setTitle(title);
+        setBookmarkPoint(bookmarkPoint);
+        setAppVersion(appVersion);
     }
 
-    public Integer getOrderId() {
-        return orderId;
+    public Integer getBookmarkId() {
+        return bookmarkId;
     }
 
-    public void setOrderId(Integer orderId) {
-        this.orderId = orderId;
+    public void setBookmarkId(Integer bookmarkId) {
+        this.bookmarkId = bookmarkId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
     }
 
-    public Integer getQuantity() {
-        return quantity;
+    public Integer getBookId() {
+        return bookId;
     }
 
-    public void setQuantity(Integer quantity) {
-        this.quantity = quantity;
+    public void setBookId(Integer bookId) {
+        this.bookId = bookId;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setBookmarkPoint(String bookmarkPoint) {
+        this.bookmarkPoint = bookmarkPoint;
     }
 
-    public String getName() {
-        return name;
+    public String getBookName() {
+        return bookName;
     }
 
     /**
-     * Price has a setter but no getter in this class.
+     * App version has a setter but no getter in this class.
      */
-    public void setPrice(Integer price) {
-        this.price = price;
+    public void setAppVersion(Integer appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getCode() {
-        return code;
+    public String getBookmarkPoint() {
+        return bookmarkPoint;
     }
 
-    public String getNote() {
-        return note;
+    public String getTitle() {
+        return title;
     }
 }

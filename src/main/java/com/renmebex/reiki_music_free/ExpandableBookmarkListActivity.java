@@ -121,7 +121,7 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 				public void onClick(View v) 
 				{
 					OrderInfo bookmark=(OrderInfo)anchor.getTag();
-					selectedId=bookmark.getOrderId();
+					selectedId=bookmark.getBookmarkId();
 					//stop playback if the deleted bookmark is the one currently loaded
 	            	 if(playerService!=null) 
 	            	 {
@@ -146,7 +146,7 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 						}
 	            	 }
 	            	
-					bookmarkStore.deleteBookmark(bookmark.getOrderId());
+					bookmarkStore.deleteBookmark(bookmark.getBookmarkId());
 					 Toast.makeText(getApplicationContext(), "Bookmark deleted", Toast.LENGTH_SHORT).show();
 					 if(bookmarkStore.countBookmarks() > 0)
 						{
@@ -262,12 +262,12 @@ public class ExpandableBookmarkListActivity extends AppCompatActivity
 	        					 playerService.toggleRepeatOne();
 	        				      }
 			 				OrderInfo record=(OrderInfo)v.getTag();
-			 				selectedId=record.getOrderId();
-			 				 String bookmarkBookName=record.getName();
+			 				selectedId=record.getBookmarkId();
+			 				 String bookmarkBookName=record.getBookName();
 			 				TextView pointView=(TextView)v.findViewById(R.id.bookmarkpoint_textview);
 			 				String bookmarkChapter=((TextView)v.findViewById(R.id.title1)).getText().toString();
 			 				String bookmarkPoint=pointView.getText().toString();
-			 				bookName=bookmarkStore.getBookName(record.getQuantity());
+			 				bookName=bookmarkStore.getBookName(record.getBookId());
 			 				
 			 				TimeConverter timeConverter=new TimeConverter();
 			 				long bookmarkPointMs=timeConverter.toMillis(bookmarkPoint);	

@@ -144,10 +144,10 @@ public class DataLayerTest {
         assertTrue(db.isBookmarked(chapterId, 3723004));
         assertFalse(db.isBookmarked(chapterId, 3723005));
         OrderInfo bookmark = db.getAllBookmarks()[0];
-        assertEquals("Reiki Music", bookmark.getName());
-        assertEquals("Heart Flow", bookmark.getNote());
-        assertEquals("01:02:03.004", bookmark.getCode());
-        assertEquals(3723004, times.toMillis(bookmark.getCode()));
+        assertEquals("Reiki Music", bookmark.getBookName());
+        assertEquals("Heart Flow", bookmark.getTitle());
+        assertEquals("01:02:03.004", bookmark.getBookmarkPoint());
+        assertEquals(3723004, times.toMillis(bookmark.getBookmarkPoint()));
         PlaybackPolicy highlight = db.getHighlights("Reiki Music")[0];
         assertEquals("Heart Flow", highlight.getChapterName());
         assertEquals("Reiki Music", highlight.getBookName());
@@ -156,7 +156,7 @@ public class DataLayerTest {
         assertEquals("00:02:05.000", highlight.getStopTime());
         assertEquals(125000, times.toMillis(highlight.getStopTime()));
 
-        db.deleteBookmark(bookmark.getOrderId());
+        db.deleteBookmark(bookmark.getBookmarkId());
         db.deleteHighlight(highlight.getHighlightId());
         assertEquals(0, (int) db.countBookmarks());
         assertEquals(0, (int) db.countHighlights());

@@ -177,8 +177,8 @@ public class MusicPlayerJobTest {
         assertEquals("Bookmark added", ShadowToast.getTextOfLatestToast());
         OrderInfo[] bookmarks = db.getBookmarks("Reiki Music");
         assertEquals(1, bookmarks.length);
-        assertEquals("Heart Flow", bookmarks[0].getNote());
-        assertTrue(bookmarks[0].getCode().startsWith("00:00:04."));
+        assertEquals("Heart Flow", bookmarks[0].getTitle());
+        assertTrue(bookmarks[0].getBookmarkPoint().startsWith("00:00:04."));
 
         click(player, R.id.player_bookmark_button);
         assertEquals("This bookmark already exists.", ShadowToast.getTextOfLatestToast());
