@@ -7,5 +7,5 @@ package unnamed;
 import java.util.Map;
 
 public interface MessageHandler<T> {
-    void handle(T object, Map<String, String> map);
+    void handle(T object, Map<String, String> params);
 }

@@ -13,14 +13,14 @@ public final class EventLogger implements MessageHandler<Object> {
     }
 
     @Override
-    public final void handle(Object object, Map<String, String> map) {
+    public final void handle(Object object, Map<String, String> params) {
         if (!ServiceRegistry.getAnalytics().isEnabled(this.context)) {
             return;
         }
 
-        String eventName = map.get("eventName");
+        String eventName = params.get("eventName");
 
-        String eventId = map.get("eventId");
+        String eventId = params.get("eventId");
 
         ServiceRegistry.getAnalytics().logEvent(this.context, eventName, eventId);
     }
