@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     TextView startLabel,continueLabel;
     boolean showChapterAfterAd, isLicensed;
     FileUtilities licenseChecker;
-    Integer downloadMode;
+    Integer appVersion;
     AudioBookDatabase bookStore;
     boolean orientationChanged = false, demoPrompted = false, pendingPurchase = false;
     private AlertDialog alertDialog = null;
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             imagesRequested = false;
     String pendingAction;
     FileUtilities soxConverter = new FileUtilities();
-    XmlImporter contentVerifier = new XmlImporter(this);
+    XmlImporter xmlImporter = new XmlImporter(this);
     Dialog activeDialog;
     RelativeLayout snackbarContainer;
 
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 showChapterAfterAd = false;
-                downloadMode = 0;
+                appVersion = 0;
                 pendingAction = "normal";
                 openOrDownloadBook(true);
 
@@ -435,9 +435,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.appContext = context;
         }
 
-        protected String downloadAlbum(String... albumName){
+        protected String downloadAlbum(String... params){
 
-            this.albumName = albumName[1];
+            this.albumName = params[1];
             albumDirectory = getExternalFilesDir(".system data/SO/android/secured/" + this.albumName);
             File downloadedFile = new File(albumDirectory.getAbsolutePath()+ "/"  + this.albumName + Constants.FileExtensions.soxExtension);
 
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     albumDirectory.mkdir();
                 }
                 try{
-                    sourceUrl = new URL(albumName[0]);
+                    sourceUrl = new URL(params[0]);
                     URLConnection urlConnection = sourceUrl.openConnection();
                     urlConnection.connect();
                     int contentLen = urlConnection.getContentLength();
@@ -526,32 +526,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // The downloaded files are renamed to xml for the import and renamed back afterwards
                 boolean isSoxConverted = soxConverter.changeExtensionRecursive(destDirectory,Constants.FileExtensions.soxExtension,Constants.FileExtensions.xmlExtension);
-                Boolean isContentVerified;
+                Boolean isImported;
 
                 if (isSoxConverted){
 
-                    isContentVerified = contentVerifier.importBooks(getApplicationContext(),albumName);
+                    isImported = xmlImporter.importBooks(getApplicationContext(),albumName);
 
-                    if (isContentVerified && !pendingAction.equals("update"))
+                    if (isImported && !pendingAction.equals("update"))
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.success_message_iap_download_completed),Toast.LENGTH_LONG).show();
 
-                    if (isContentVerified && albumName.contains(Constants.UpdateLabels.demoSuffix)){
+                    if (isImported && albumName.contains(Constants.UpdateLabels.demoSuffix)){
                         String version = preferenceStore.getStringPreference(getApplicationContext(),Constants.demoXmlVersionKey);
                         preferenceStore.putStringPreference(MainActivity.this,"localDemoXmlVersion",version );
-                    }else if (isContentVerified){
+                    }else if (isImported){
                         String version = preferenceStore.getStringPreference(getApplicationContext(),Constants.fullXmlVersionKey);
                         preferenceStore.putStringPreference(MainActivity.this,"localFullXmlVersion",version );
                     }
 
                     soxConverter.changeExtensionRecursive(destDirectory,Constants.FileExtensions.xmlExtension,Constants.FileExtensions.soxExtension);
 
-                    if (isContentVerified && !pendingAction.equals("update")){
+                    if (isImported && !pendingAction.equals("update")){
                         Intent intent = new Intent(getApplicationContext(), ChapterListActivity.class);
-                        intent.putExtra(Constants.IntentKeys.appVersionKey, downloadMode);
+                        intent.putExtra(Constants.IntentKeys.appVersionKey, appVersion);
                         intent.putExtra(Constants.IntentKeys.callingActivityKey,"MainActivity");
                         startActivity(intent);
                     }
-                    else if (isContentVerified){
+                    else if (isImported){
                         errorMessage = pendingAction.equalsIgnoreCase("update")?getResources().getString(R.string.download_update_command_success):
                                 getResources().getString(R.string.download_replace_command_success);
                         showSnackbar(errorMessage, null, null);
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void openOrDownloadBook(boolean verifyChapter){
         bookTitle = this.getResources().getString(R.string.default_demo_root_dir);
-        downloadMode = 0;
+        appVersion = 0;
 
         if (verifyChapter && bookStore.bookExists(getResources().getString(R.string.default_demo_root_dir))){
             Intent intent;
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             else
                 intent = new Intent(getApplicationContext(),ChapterListActivity.class);
 
-            intent.putExtra(Constants.IntentKeys.appVersionKey, downloadMode);
+            intent.putExtra(Constants.IntentKeys.appVersionKey, appVersion);
             intent.putExtra(Constants.IntentKeys.callingActivityKey,"MainActivity");
             startActivity(intent);
         }
@@ -639,18 +639,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             message.setText("Select an action :");
         }
 
-        Button btn1 = (Button)dialog.findViewById(R.id.delete_dialog_button);
-        Button btn2 = (Button)dialog.findViewById(R.id.update_dialog_button);
-        Button btn3 = (Button)dialog.findViewById(R.id.close_dialog_button);
+        Button replaceButton = (Button)dialog.findViewById(R.id.delete_dialog_button);
+        Button updateButton = (Button)dialog.findViewById(R.id.update_dialog_button);
+        Button cancelButton = (Button)dialog.findViewById(R.id.close_dialog_button);
 
-        btn1.setText(Constants.UpdateLabels.replaceAction);
-        btn2.setText(Constants.UpdateLabels.updateAction);
-        btn3.setText(R.string.cancel_button);
+        replaceButton.setText(Constants.UpdateLabels.replaceAction);
+        updateButton.setText(Constants.UpdateLabels.updateAction);
+        cancelButton.setText(R.string.cancel_button);
 
-        if (updateRequested) btn1.setVisibility(View.GONE);
-        if (replaceRequested) btn2.setVisibility(View.GONE);
+        if (updateRequested) replaceButton.setVisibility(View.GONE);
+        if (replaceRequested) updateButton.setVisibility(View.GONE);
 
-        btn1.setOnClickListener(new View.OnClickListener(){
+        replaceButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 pendingAction = "replace";
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        btn2.setOnClickListener(new View.OnClickListener(){
+        updateButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 pendingAction = "update";
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        btn3.setOnClickListener(new View.OnClickListener(){
+        cancelButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -694,10 +694,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         activeDialog = dialog;
     }
 
-    public void resumeOrDownload(boolean verifyChapter, String downloadMode){
+    public void resumeOrDownload(boolean verifyChapter, String action){
         bookTitle = this.getResources().getString(R.string.default_lite_root_dir);
         if (verifyChapter && bookStore.bookExists(getResources().getString(R.string.default_lite_root_dir))
-                && downloadMode.equals("normal")){
+                && action.equals("normal")){
             Intent intent;
             if (preferenceStore.getBooleanPreference(getApplicationContext(),Constants.imagesAvailableKey))
                 intent = new Intent(getApplicationContext(),ChapterListTabActivity.class);
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void downloadDefaultBook() {
         downloadTask = new DownloadTask(getApplicationContext());
         bookTitle = this.getResources().getString(R.string.default_lite_root_dir);
-        downloadMode = 1;
+        appVersion = 1;
         String server = this.getResources().getString(R.string.download_server_url_path);
         String downloadUrl = server + bookTitle;
         String finalUrl =  downloadUrl.replaceAll(" ", "%20") + Constants.FileExtensions.soxExtension;
@@ -833,15 +833,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         title.setText(R.string.exit_dialog_title);
         message.setText((downloadTask == null) && (DownloadManagerNewActivity.taskPool == null)?R.string.exit_dialog_message_where_no_download:R.string.exit_dialog_message_where_download_running);
 
-        Button btn1 = (Button)dialog.findViewById(R.id.delete_dialog_button);
-        Button btn2 = (Button)dialog.findViewById(R.id.update_dialog_button);
-        Button btn3 = (Button)dialog.findViewById(R.id.close_dialog_button);
+        Button exitButton = (Button)dialog.findViewById(R.id.delete_dialog_button);
+        Button backgroundButton = (Button)dialog.findViewById(R.id.update_dialog_button);
+        Button cancelButton = (Button)dialog.findViewById(R.id.close_dialog_button);
 
-        btn1.setText(R.string.exit_button);
-        btn2.setText(R.string.background_button);
-        btn3.setText(R.string.cancel_button);
+        exitButton.setText(R.string.exit_button);
+        backgroundButton.setText(R.string.background_button);
+        cancelButton.setText(R.string.cancel_button);
 
-        btn1.setOnClickListener(new View.OnClickListener(){
+        exitButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
 
@@ -854,14 +854,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        btn3.setOnClickListener(new View.OnClickListener(){
+        cancelButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        btn2.setOnClickListener(new View.OnClickListener(){
+        backgroundButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -895,10 +895,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (resultCode == 6) {
 
             String latestImportedBookTitle = data.getStringExtra(Constants.IntentKeys.selectedBookKey);
-            downloadMode = data.getIntExtra(Constants.IntentKeys.appVersionKey,0);
+            appVersion = data.getIntExtra(Constants.IntentKeys.appVersionKey,0);
             downloadTask = new DownloadTask(getApplicationContext());
             String server;
-            if (downloadMode != 0) {
+            if (appVersion != 0) {
                 pendingAction = data.getStringExtra(Constants.IntentKeys.downloadModeKey);
                 server = this.getResources().getString(R.string.download_server_url_path);
                 downloadTask.execute(new String[]{(server + latestImportedBookTitle).replaceAll(" ", "%20") + Constants.FileExtensions.soxExtension,latestImportedBookTitle});
