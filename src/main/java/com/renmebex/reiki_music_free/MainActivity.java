@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static  IMusicPlayerService musicService;
     ImageButton downloadButton,musicPlayerButton,bookmarkButton,highlightButton,eventButton;
     TextView startLabel,continueLabel;
-    boolean showChapterAfterAd, isLicensed;
-    FileUtilities licenseChecker;
+    boolean showChapterAfterAd, isStorageMounted;
+    FileUtilities storageChecker;
     Integer appVersion;
     AudioBookDatabase bookStore;
     boolean orientationChanged = false, demoPrompted = false, pendingPurchase = false;
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 Intent intent;
-                if (licenseChecker.isMediaStoreReady(MainActivity.this)) {
+                if (storageChecker.isMediaStoreReady(MainActivity.this)) {
                     Toast.makeText(getApplicationContext(), R.string.storage_is_busy, Toast.LENGTH_SHORT).show();
                 }
                 else
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void releaseMusicResources(){
         try {
             Constants.isFirstLaunch = true;
-            boolean untillNextWakeLock = isLicensed;
+            boolean untillNextWakeLock = isStorageMounted;
             DownloadManagerNewActivity dwManager = new DownloadManagerNewActivity();
             dwManager.cancelAllTasks();
             dwManager.refreshNotifier();
@@ -939,10 +939,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView toolbarTitle = (TextView)toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.app_name);
 
-        licenseChecker = new FileUtilities();
+        storageChecker = new FileUtilities();
         preferenceStore = new AppUtilities();
 
-        isLicensed = licenseChecker.isExternalStorageMounted();
+        isStorageMounted = storageChecker.isExternalStorageMounted();
         bookStore = new AudioBookDatabase(this);
         bookTitle = getString(R.string.default_lite_root_dir);
 
@@ -1068,8 +1068,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
 
 
-        isLicensed = licenseChecker.isExternalStorageMounted();
-        if (!isLicensed){
+        isStorageMounted = storageChecker.isExternalStorageMounted();
+        if (!isStorageMounted){
             Toast.makeText(getApplicationContext(),R.string.external_storage_unavailable,Toast.LENGTH_SHORT).show();
             releaseMusicResources();
             System.gc();
