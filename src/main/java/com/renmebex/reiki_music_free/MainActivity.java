@@ -339,7 +339,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void releaseMusicResources(){
         try {
             Constants.isFirstLaunch = true;
-            boolean untillNextWakeLock = isStorageMounted;
             DownloadManagerNewActivity dwManager = new DownloadManagerNewActivity();
             dwManager.cancelAllTasks();
             dwManager.refreshNotifier();
@@ -771,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!orientationChanged)
         {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(getResources().getString(R.string.admobIntersAdUnitIdOthr).toString());
+            interstitialAd.setAdUnitId(getResources().getString(R.string.admobIntersAdUnitIdOthr));
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                     .addTestDevice("49DAC2F0442138724C05AAA10614AF44")
