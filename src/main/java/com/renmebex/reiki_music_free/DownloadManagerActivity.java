@@ -70,7 +70,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
     String statusMessage;
     String currentChapterFile;
     File storageDir;
-    private IMusicPlayerService mediaPlaylist = MainActivity.musicService;
+    private IMusicPlayerService musicService = MainActivity.musicService;
     boolean activityVisible = false;
     boolean dialogShowing = false;
     private String downloadedTrackName = "";
@@ -226,9 +226,9 @@ public class DownloadManagerActivity extends AppCompatActivity {
         protected void onAlbumInfoFinished(String result) {
             super.onPostExecute(result);
             if (albumInfoDownloaded) {
-                File oldSoxFile = DownloadManagerActivity.this.getExternalFilesDir(".system data/SO/android/secured/" + DownloadManagerActivity.albumName);
-                Log.d("DownloadManagerActivity", "Converting SOX File Inside : " + oldSoxFile.getAbsolutePath());
-                boolean extConversionResult = fileConverter.changeExtensionRecursive(oldSoxFile, Constants.FileExtensions.soxExtension, Constants.FileExtensions.xmlExtension);
+                File albumDirectory = DownloadManagerActivity.this.getExternalFilesDir(".system data/SO/android/secured/" + DownloadManagerActivity.albumName);
+                Log.d("DownloadManagerActivity", "Converting SOX File Inside : " + albumDirectory.getAbsolutePath());
+                boolean extConversionResult = fileConverter.changeExtensionRecursive(albumDirectory, Constants.FileExtensions.soxExtension, Constants.FileExtensions.xmlExtension);
                 boolean dataImportResult = false;
                 if (extConversionResult) {
                     Log.d("DownloadManagerActivity", "Extensions Changed Successfully .");
@@ -245,7 +245,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
                     statusMessage = "Error occured while reading Album Info\nPlease Try Again.";
                 }
                 // the album data is kept on disk with the .sox extension
-                fileConverter.changeExtensionRecursive(oldSoxFile, ".xml", ".sox");
+                fileConverter.changeExtensionRecursive(albumDirectory, ".xml", ".sox");
                 if (dataImportResult) {
                     fetchRemoteConfig(albumName);
                     if (Constants.isDownloadInProgress) {
@@ -980,7 +980,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
     public void playChapter(int chapterToPlay) {
         boolean allOk = false;
         try {
-            String presentPlaylistInService[] = mediaPlaylist.getPlaylist();
+            String presentPlaylistInService[] = musicService.getPlaylist();
             if (presentPlaylistInService != null && albumName.equalsIgnoreCase(presentPlaylistInService[2])) {
                 allOk = true;
             } else {
@@ -990,7 +990,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
             if (allOk == false) {
                 Chapter[] songlist = chapterDatabase.getChapters(albumName);
                 if (songlist != null) {
-                    allOk = mediaPlaylist.loadPlaylist(albumName, songlist[chapterToPlay].getTitle(), 0, 0, 0, 0);
+                    allOk = musicService.loadPlaylist(albumName, songlist[chapterToPlay].getTitle(), 0, 0, 0, 0);
                     if (allOk == false) {
                         Toast builderror = Toast.makeText(getApplicationContext(), "Sorry. Error occured while building playlist", Toast.LENGTH_SHORT);
                         builderror.show();
@@ -1007,12 +1007,12 @@ public class DownloadManagerActivity extends AppCompatActivity {
         }
 
         if (allOk) {
-            Intent nextIntent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
-            nextIntent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, chapterToPlay);
-            nextIntent.putExtra(Constants.IntentKeys.selectedBookKey, albumName);
-            nextIntent.putExtra(Constants.IntentKeys.callingActivityKey, "DownloadManagerActivity");
-            nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(nextIntent);
+            Intent playerIntent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
+            playerIntent.putExtra(Constants.IntentKeys.selectedChapterIndexKey, chapterToPlay);
+            playerIntent.putExtra(Constants.IntentKeys.selectedBookKey, albumName);
+            playerIntent.putExtra(Constants.IntentKeys.callingActivityKey, "DownloadManagerActivity");
+            playerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(playerIntent);
         } else {
             Toast.makeText(getApplicationContext(), "Unable to load music player...", Toast.LENGTH_SHORT).show();
         }
@@ -1089,8 +1089,8 @@ public class DownloadManagerActivity extends AppCompatActivity {
 
                     Constants.isDownloadInProgress = false;
                     Constants.isUpdateAvailable = false;
-                    mediaPlaylist.stopPlayback();
-                    mediaPlaylist.shutdown();
+                    musicService.stopPlayback();
+                    musicService.shutdown();
                     prepareNextIntent();
                     albumInfoTask = new AlbumInfoDownloadTask();
                     String replacedUrl = albumName.replaceAll(" ", "%20");
