@@ -83,7 +83,6 @@ public class DownloadManagerActivity extends AppCompatActivity {
     int albumType;
 
     private String capitalizeWords(String ipString) {
-        String outText;
         StringBuilder sb = new StringBuilder();
         String[] words = ipString.split(" ");
         if (words.length > 0) {
@@ -93,8 +92,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
         } else {
             sb.append("");
         }
-        outText = sb.toString().trim();
-        return outText;
+        return sb.toString().trim();
     }
 
     private String toDisplayText(String text) {
@@ -470,8 +468,6 @@ public class DownloadManagerActivity extends AppCompatActivity {
             } else if (progress[0].equals("CANCELLED")) {
                 Toast.makeText(getApplicationContext(), "Download aborted by user.", Toast.LENGTH_SHORT).show();
                 notifier.cancelNotification("");
-            } else {
-                TrackDownloadTask runningTask = trackTask;
             }
 
         }
@@ -630,7 +626,6 @@ public class DownloadManagerActivity extends AppCompatActivity {
                     trackMessage = "'" + albumName + "'\n\n(" + (currentChapterNumber - 1) + "/" + totalChapters + ") " + "Tracks Downloaded.";
                 }
             }
-            final String status = trackMessage;
             positive_btn.setText("Minimize");
             neutral_btn.setVisibility(View.GONE);
             negative_btn.setText("Stop");
@@ -641,7 +636,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            String message = status;
+            String message = trackMessage;
 
             if (downloadedCount > 0 && !Constants.isDownloadInProgress) {
                 message += "\n\nClick on play to listen to Last downloaded Track.";
@@ -714,7 +709,6 @@ public class DownloadManagerActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (Constants.isUpdateAvailable && !Constants.isDownloadInProgress) {
-                        String replacedUrl = baseUrl;
                         trackTask = new TrackDownloadTask();
                         trackTask.execute(albumName);
                     } else if (Constants.isDownloadInProgress || Constants.isUpdateAvailable) {
@@ -775,8 +769,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
             positive_btn.setText(positiveBtnLabel);
             neutral_btn.setVisibility(View.GONE);
             negative_btn.setText(negative_btnname);
-            final String msg = successMessage;
-            status_msg.setText(msg);
+            status_msg.setText(successMessage);
             positive_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -819,8 +812,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
             positive_btn.setText(positiveBtnLabel);
             neutral_btn.setText(neutral_btnLabel);
             negative_btn.setText(negative_btnname);
-            final String msg = successMessage;
-            status_msg.setText(msg);
+            status_msg.setText(successMessage);
             positive_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -880,8 +872,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
             neutral_btn.setVisibility(View.GONE);
             negative_btn.setText(negative_btnname);
             String successMessage = "Now you can download any of Tracks from Track-list.\n\nClick 'Continue' to View & Download selected Tracks";
-            final String msg = successMessage;
-            status_msg.setText(msg);
+            status_msg.setText(successMessage);
             positive_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -935,12 +926,10 @@ public class DownloadManagerActivity extends AppCompatActivity {
                     }
                 }
             }
-            final String status = infoMessage;
             positive_btn.setText("Minimize");
             neutral_btn.setVisibility(View.GONE);
             negative_btn.setText("Stop");
-            String message = status;
-            status_msg.setText(message);
+            status_msg.setText(infoMessage);
             positive_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
