@@ -243,7 +243,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
                     statusMessage = "Error occured while reading Album Info\nPlease Try Again.";
                 }
                 // the album data is kept on disk with the .sox extension
-                fileConverter.changeExtensionRecursive(albumDirectory, ".xml", ".sox");
+                fileConverter.changeExtensionRecursive(albumDirectory, Constants.FileExtensions.xmlExtension, Constants.FileExtensions.soxExtension);
                 if (dataImportResult) {
                     fetchRemoteConfig(albumName);
                     if (Constants.isDownloadInProgress) {
@@ -593,7 +593,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
 
                     albumInfoTask = new AlbumInfoDownloadTask();
                     String replacedUrl = albumName.replaceAll(" ", "%20");
-                    albumInfoTask.execute(baseUrl.replaceAll(" ", "%20") + replacedUrl + ".sox");
+                    albumInfoTask.execute(baseUrl.replaceAll(" ", "%20") + replacedUrl + Constants.FileExtensions.soxExtension);
                     Toast.makeText(getApplicationContext(), "\nRetrying... \n\nCheck progress in Notification area.\n", Toast.LENGTH_LONG).show();
                     statusDialog.dismiss();
                     finish();
