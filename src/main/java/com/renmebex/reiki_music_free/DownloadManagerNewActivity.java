@@ -45,13 +45,13 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
     public static int maxConcurrent = 3;
     public static int completedCount; // finished downloads
     int startPosition;
-    XmlImporter broadcastHelper = new XmlImporter(this);
+    XmlImporter xmlImporter = new XmlImporter(this);
     Intent updateIntent = new Intent("com.renmebex.reiki_music_free.updateui");
     public static NotificationHelper notificationHelper;
     public static Activity activity;
     public static Context appContext;
     public static boolean isActive;
-    public static HashMap<String, CustomToast> pHashmap;
+    public static HashMap<String, CustomToast> progressToasts;
     Button cancelButton;
     Button closeButton;
     LinearLayout snackbarAnchor;
@@ -61,14 +61,14 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
     boolean keepOpen;
     public static ArrayList<DownloadTask> taskPool;
     public static ArrayList<Chapter> trackQueue;
-    FileUtilities progressHelper = new FileUtilities();
+    FileUtilities fileUtilities = new FileUtilities();
     AppUtilities bannerHelper;
     String callerName = "";
 
     public void updateItemProgress(String result, int index, String progress) {
         Log.d("Download Progress", result);
         try {
-            CustomToast prog = pHashmap.get("" + index);
+            CustomToast prog = progressToasts.get("" + index);
             prog.setMessage(result);
             prog.setProgress(Integer.parseInt(progress));
             if (result.contains(appContext.getResources().getString(R.string.toast_download_complete))) {
@@ -80,14 +80,14 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 return;
             }
             prog.hideCancelButton();
-        } catch (Exception obj) {
-            obj.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public boolean isSkipped(Integer task){
+    public boolean isSkipped(Integer trackId){
 
-        if(skippedIds!=null && skippedIds.size()>0 && skippedIds.contains(task)){
+        if(skippedIds!=null && skippedIds.size()>0 && skippedIds.contains(trackId)){
             return true;
         }else{
             return false;
@@ -169,15 +169,15 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
     public boolean startTask(int index, boolean isPausedReload) {
 
         if(trackStore.getChapterStatus(trackQueue.get(index).getId())==0){
-            if(pHashmap==null){
-                pHashmap = new HashMap<>();
+            if(progressToasts==null){
+                progressToasts = new HashMap<>();
                 Log.d("Download queue updated", "New item added in queue. Hash Map created ");
             }
 
              notificationHelper.showDownloadStatus(getResources().getString(R.string.notification_track_title), appContext.getResources().getString(R.string.notification_track_description_downloaded)+completedCount+"  "+appContext.getResources().getString(R.string.notification_track_description_remaing)+(trackQueue.size()-(completedCount+skippedIds.size())), "TRACK DOWNLOADED");
 
             CustomToast prog = new CustomToast(appContext,R.id.layout_item_download_custom_toast);
-            pHashmap.put("" + index, prog);
+            progressToasts.put("" + index, prog);
             prog.addToast(trackQueue.get(index).getTitle() + " " + getResources().getString(R.string.toast_download_start));
             prog.setDownloadId("" + index);
             prog.setProgress(0);
@@ -186,14 +186,14 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 createTask(index);
             }
         } else if(trackStore.getChapterStatus(trackQueue.get(index).getId())==1 ) {
-            if (pHashmap == null) {
-                pHashmap = new HashMap<>();
+            if (progressToasts == null) {
+                progressToasts = new HashMap<>();
 
                 Log.d("Download queue updated", "Download Hash Map created ");
             }
 
             CustomToast prog = new CustomToast(appContext,R.id.layout_item_download_custom_toast);
-            pHashmap.put("" + index, prog);
+            progressToasts.put("" + index, prog);
             prog.addToast(trackQueue.get(index).getTitle());
             prog.setDownloadId("" + index);
             prog.setProgress(0);
@@ -273,8 +273,8 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
 
                 if (nextIndex < trackQueue.size() && activeCount < maxConcurrent && nextIndex < trackQueue.size())
                     startNextDownload();
-            } catch (Exception obj) {
-                if (obj instanceof IndexOutOfBoundsException)
+            } catch (Exception e) {
+                if (e instanceof IndexOutOfBoundsException)
                     trackQueue.remove(index);
             }
         }
@@ -315,16 +315,16 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
         String bookName = trackStore.getBookName(trackQueue.get(nextIndex).getBookId());
 
         // demo books are fetched from the test location
-        String subfolder;
+        String trackUrl;
         if(bookName.contains("Demo")||bookName.contains("demo")) {
-            subfolder = appContext.getResources().getString(R.string.subfolderimagepath_test)+trackQueue.get(nextIndex).getFileName()+ Constants.FileExtensions.sofExtension;
+            trackUrl = appContext.getResources().getString(R.string.subfolderimagepath_test)+trackQueue.get(nextIndex).getFileName()+ Constants.FileExtensions.sofExtension;
         }else {
-            subfolder = appContext.getResources().getString(R.string.subfolderimagepath) + trackQueue.get(nextIndex).getFileName() + Constants.FileExtensions.sofExtension;
+            trackUrl = appContext.getResources().getString(R.string.subfolderimagepath) + trackQueue.get(nextIndex).getFileName() + Constants.FileExtensions.sofExtension;
         }
         if (!isSkipped(trackQueue.get(nextIndex).getId())) {
             if (activeCount < maxConcurrent && nextIndex < trackQueue.size()) {
 
-                taskPool.get(nextIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{subfolder, "" + nextIndex, bookName});
+                taskPool.get(nextIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{trackUrl, "" + nextIndex, bookName});
                 nextIndex++;
                 activeCount++;
                 if (nextIndex >= trackQueue.size())
@@ -392,7 +392,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
     public void onDestroy() {
         Log.d("onDestroy", "onDestroy");
         isActive = false;
-        pHashmap =null;
+        progressToasts =null;
 
         if(activeCount == 0){
             Log.d("onDestroy", "onDestroy pool counter got zero");
@@ -436,7 +436,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
 
     class DownloadTask extends AsyncTask {
         int downloadItemIndex;
-        String path;
+        String bookName;
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -447,27 +447,27 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
         }
 
         protected Object doInBackground(Object... items) {
-            String[] paths = (String[])items;
-            downloadItemIndex = Integer.parseInt(paths[1]);
-            path = paths[2];
+            String[] params = (String[])items;
+            downloadItemIndex = Integer.parseInt(params[1]);
+            bookName = params[2];
 
             publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_loading)});
             Log.d("Download Manager", "path .system data/SO/android/secured");
             Log.d("Download Manager", "progress " + trackQueue.get(downloadItemIndex).getBookId());
-            File  androidDownloads = getExternalFilesDir(".system data/SO/android/secured/" + path);
+            File  albumDirectory = getExternalFilesDir(".system data/SO/android/secured/" + bookName);
             try {
 
-                URL url = new URL(paths[0].replaceAll(" ","%20"));
+                URL url = new URL(params[0].replaceAll(" ","%20"));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("HEAD");
                 urlConnection.setRequestProperty("Accept-Encoding", "");
                 int fileSize = urlConnection.getContentLength();
-                File f = new File(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getFileName()+ Constants.FileExtensions.sofExtension);
+                File f = new File(albumDirectory.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getFileName()+ Constants.FileExtensions.sofExtension);
 
                 if(f.exists() && f.length() == urlConnection.getContentLength()){
                     Log.e("Download Asyc","file is already downloaded");
                     publishProgress(new String[]{"-1", trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_exists)});
-                    new AudioBookDatabase(appContext).setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
+                    new AudioBookDatabase(appContext).setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),bookName);
                     return false;
                 }else if(f.isDirectory()){
                     f.delete();
@@ -475,7 +475,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
 
                 InputStream in = new BufferedInputStream(url.openStream(), 100000);
 
-                OutputStream out = new FileOutputStream(androidDownloads.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getFileName()+Constants.FileExtensions.sofExtension);
+                OutputStream out = new FileOutputStream(albumDirectory.getAbsolutePath() + "/"+trackQueue.get(downloadItemIndex).getFileName()+Constants.FileExtensions.sofExtension);
 
                 byte data[] = new byte[2048];
                 long total = 0;
@@ -502,7 +502,7 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
                 out.close();
                 in.close();
                 if(f.length()==fileSize) {
-                    new AudioBookDatabase(appContext).setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),path);
+                    new AudioBookDatabase(appContext).setChapterUptodate(trackQueue.get(downloadItemIndex).getTitle(),bookName);
                     publishProgress(new String[]{"-1",trackQueue.get(downloadItemIndex).getTitle() + " " + appContext.getResources().getString(R.string.toast_download_complete)});
                 }else{
                     Log.d("New download manager","File downlaod completed");
@@ -534,10 +534,10 @@ public class DownloadManagerNewActivity extends AppCompatActivity{
 
         protected void onPostExecute(Object obj) {
             super.onPostExecute(obj);
-            boolean item = (Boolean) obj;
+            boolean succeeded = (Boolean) obj;
             if(activeCount!=0)
             activeCount--;
-            if (item) {
+            if (succeeded) {
                 completedCount++;
 
                 int remaining = trackQueue.size() - (completedCount+skippedIds.size());

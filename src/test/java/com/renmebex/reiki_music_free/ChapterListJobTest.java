@@ -62,7 +62,7 @@ public class ChapterListJobTest {
         DownloadManagerNewActivity.taskPool = null;
         DownloadManagerNewActivity.skippedIds = null;
         DownloadManagerNewActivity.finishedIndexes = null;
-        DownloadManagerNewActivity.pHashmap = null;
+        DownloadManagerNewActivity.progressToasts = null;
         DownloadManagerNewActivity.activeCount = 0;
         DownloadManagerNewActivity.nextIndex = 0;
         DownloadManagerNewActivity.completedCount = 0;
